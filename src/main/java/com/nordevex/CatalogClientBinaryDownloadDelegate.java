@@ -1,0 +1,6 @@
+package com.nordevex;
+
+public interface CatalogClientBinaryDownloadDelegate {
+	void downloadFailure(int httpCode);
+	void downloadSuccess(byte [] byteResult);
+}

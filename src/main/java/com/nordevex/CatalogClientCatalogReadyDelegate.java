@@ -1,0 +1,6 @@
+package com.nordevex;
+
+public interface CatalogClientCatalogReadyDelegate {
+	void catalogReady();
+	void catalogFailure(String errMsg);
+}

@@ -1,0 +1,6 @@
+package com.nordevex;
+
+public interface CatalogClientCategoryProductsReady {
+	void categoryProductsReady(Integer categoryId);
+	void categoryProductsFailure(Integer categoryId, String errMsg);
+}

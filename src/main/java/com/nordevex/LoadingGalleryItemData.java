@@ -1,0 +1,6 @@
+package com.nordevex;
+
+// simple immutable object for linear gallery
+class LoadingGalleryItemData {
+	
+}
