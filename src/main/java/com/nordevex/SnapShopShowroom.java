@@ -205,6 +205,8 @@ public class SnapShopShowroom extends Activity {
         BLINDGALLERY,
         CALCULATORCHOICES,
         CALCULATORTERMS,
-        CALCULATORRESULTS
+        CALCULATORRESULTS,
+        LOGIN,
+        REGISTERUSER
     };
 }

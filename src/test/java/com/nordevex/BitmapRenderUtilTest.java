@@ -7,6 +7,8 @@ import android.test.ActivityInstrumentationTestCase2;
 import android.util.Log;
 import android.widget.ImageView;
 
+import org.robolectric.annotation.GraphicsMode;
+
 import java.io.InputStream;
 
 /**
@@ -14,6 +16,7 @@ import java.io.InputStream;
  * mainThread_ method through runOnMainSync, so the bitmap work runs on the UI thread while the
  * test thread waits for it to finish.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BitmapRenderUtilTest extends ActivityInstrumentationTestCase2<BitmapRenderUtilActivity>
 {
 	static final String LOG_TAG = "BitmapRenderUtilTest";
@@ -105,7 +108,7 @@ public class BitmapRenderUtilTest extends ActivityInstrumentationTestCase2<Bitma
         
         // draw a 2x2 square with some color
         Canvas  render_canvas = new Canvas(srcBm);
-        Paint p = new Paint();
+        Paint p = new Paint(0); // new Paint() anti-aliases on current Android, blurring single pixels
         // Row 0 is red and row 1 is white, one drawPoint per pixel. The assertion below checks the
         // drawing before the transform, so a later mismatch points at scaleRotateBitmap.
         p.setARGB(0xFF, 0xFF, 0x00, 0x00);
@@ -190,7 +193,7 @@ public class BitmapRenderUtilTest extends ActivityInstrumentationTestCase2<Bitma
         
         // draw a 2x2 square with some color
         Canvas  render_canvas = new Canvas(srcBm);
-        Paint p = new Paint();
+        Paint p = new Paint(0); // new Paint() anti-aliases on current Android, blurring single pixels
         p.setARGB(0xFF, 0xFF, 0x00, 0x00);
         render_canvas.drawPoint(0,0,p);
         render_canvas.drawPoint(1,0,p);
@@ -297,7 +300,7 @@ public class BitmapRenderUtilTest extends ActivityInstrumentationTestCase2<Bitma
         Bitmap         srcBm = Bitmap.createBitmap(2, 2, img_config);
         Canvas         render_canvas = new Canvas(srcBm);
         
-        Paint p = new Paint();
+        Paint p = new Paint(0); // new Paint() anti-aliases on current Android, blurring single pixels
         p.setARGB(0xFF, 0xFF, 0x00, 0x00);
         render_canvas.drawPoint(0,0,p);
         render_canvas.drawPoint(1,0,p);
@@ -349,7 +352,7 @@ public class BitmapRenderUtilTest extends ActivityInstrumentationTestCase2<Bitma
 
         // initialize the image
         Canvas      render_canvas = new Canvas(srcBm);
-        Paint p = new Paint();
+        Paint p = new Paint(0); // new Paint() anti-aliases on current Android, blurring single pixels
         p.setARGB(0xFF, 0xFF, 0x00, 0x00);
         render_canvas.drawPoint(0,0,p);
         render_canvas.drawPoint(1,0,p);
@@ -407,7 +410,7 @@ public class BitmapRenderUtilTest extends ActivityInstrumentationTestCase2<Bitma
         Canvas         render_canvas = new Canvas(srcBm);
 
         // initialize the image
-        Paint p = new Paint();
+        Paint p = new Paint(0); // new Paint() anti-aliases on current Android, blurring single pixels
         p.setARGB(0xFF, 0xFF, 0x00, 0x00);
         render_canvas.drawPoint(0,0,p);
         render_canvas.drawPoint(1,0,p);

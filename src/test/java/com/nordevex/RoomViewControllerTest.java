@@ -93,6 +93,7 @@ public class RoomViewControllerTest extends AndroidTestCase {
         Log.d(LOG_TAG, "testF1DownUp");
 
         RoomViewController roomViewController = new RoomViewController();
+        roomViewController.singleTapShouldToggle = false; // no view to toggle
 
         roomViewController.viewWidth = 10; // Note these addtional items should not affect the test
         roomViewController.viewHeight = 10; // Note these addtional items should not affect the test
@@ -125,6 +126,7 @@ public class RoomViewControllerTest extends AndroidTestCase {
         Log.d(LOG_TAG, "testF1DownUpDown");
 
         RoomViewController roomViewController = new RoomViewController();
+        roomViewController.singleTapShouldToggle = false; // no view to toggle
 
         roomViewController.viewWidth = 10; // Note these addtional items should not affect the test
         roomViewController.viewHeight = 10; // Note these addtional items should not affect the test
@@ -219,6 +221,7 @@ public class RoomViewControllerTest extends AndroidTestCase {
         Log.d(LOG_TAG, "testF1DownUpDownModel");
 
         RoomViewController roomViewController = new RoomViewController();
+        roomViewController.singleTapShouldToggle = false; // no view to toggle
 
         roomViewController.viewWidth = 10;
         roomViewController.viewHeight = 10;
@@ -436,6 +439,7 @@ public class RoomViewControllerTest extends AndroidTestCase {
         Log.d(LOG_TAG, "testF1DownMotionUp");
 
         RoomViewController roomViewController = new RoomViewController();
+        roomViewController.singleTapShouldToggle = false; // no view to toggle
 
         roomViewController.viewWidth = 10; // Note these addtional items should not affect the test
         roomViewController.viewHeight = 10; // Note these addtional items should not affect the test
@@ -490,6 +494,7 @@ public class RoomViewControllerTest extends AndroidTestCase {
         Log.d(LOG_TAG, "testF1DownMotionUpModelPercent");
 
         RoomViewController roomViewController = new RoomViewController();
+        roomViewController.singleTapShouldToggle = false; // no view to toggle
 
         // init the model pointer, business as usual.
         RoomModel roomModel = new RoomModel();
@@ -1514,6 +1519,7 @@ public class RoomViewControllerTest extends AndroidTestCase {
         Log.d(LOG_TAG, "testF2TranslationBoundsXModel");
 
         RoomViewController roomViewController = new RoomViewController();
+        roomViewController.singleTapShouldToggle = false; // no view to toggle
         roomViewController.viewWidth = 10;
         roomViewController.viewHeight = 10;
 

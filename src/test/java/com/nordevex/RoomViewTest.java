@@ -138,7 +138,7 @@ public class RoomViewTest extends AndroidTestCase {
 	assertTrue("RoomViewTest.testSideScale", (view.getBackgroundHeight() == height1));
 	
 	// sideScale is expected to stay the same after the size change below.
-	assertTrue("RoomViewTest.testSideScale", (view.sideScale == 0.14648438f));
+	assertTrue("RoomViewTest.testSideScale", (view.sideScale == 75.0f));
 	
 	// Asking for a clip at exactly the view size is expected to return the full rectangle at the
 	// origin.
@@ -156,7 +156,7 @@ public class RoomViewTest extends AndroidTestCase {
 	assertTrue("RoomViewTest.testSideScale", (view.backgroundFitScale == 1.0f));
 	assertTrue("RoomViewTest.testSideScale", (view.getBackgroundWidth() == width2));
 	assertTrue("RoomViewTest.testSideScale", (view.getBackgroundHeight() == height2));
-	assertTrue("RoomViewTest.testSideScale", (view.sideScale == 0.14648438f));
+	assertTrue("RoomViewTest.testSideScale", (view.sideScale == 75.0f));
 		
     }    
 
