@@ -1,6 +1,11 @@
 package com.nordevex;
 
+import android.os.Looper;
 import android.util.Log;
+
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
 
 class TestUtil {
 
@@ -16,4 +21,16 @@ class TestUtil {
 
     }
 
+    /**
+     * Runs the main looper until the condition holds (an AsyncTask's result is posted there), or
+     * fails after 20 seconds.
+     */
+    static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            SSAssert.Assert(System.currentTimeMillis() < end, "timed out");
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 }
