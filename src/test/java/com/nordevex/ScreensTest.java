@@ -1,0 +1,59 @@
+package com.nordevex;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.test.AndroidTestCase;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The developer screens that SnapShopShowroom offers: room view, camera preview and sensors.
+ */
+public class ScreensTest extends AndroidTestCase {
+
+	public void testRoomViewStacksChairAndOverlayOverTheImage() {
+		RoomViewActivity activity = Robolectric.buildActivity(RoomViewActivity.class).setup().get();
+		FrameLayout frame = (FrameLayout) activity.findViewById(R.id.roomviewimage).getParent();
+		assertEquals(3, frame.getChildCount());
+		assertTrue(frame.getChildAt(0) instanceof ImageView);
+		assertTrue(frame.getChildAt(1) instanceof RoomViewChairView);
+		assertTrue(frame.getChildAt(2) instanceof LinearLayout);
+		assertNotNull(frame.getChildAt(2).findViewById(R.id.okbutton));
+	}
+
+	public void testCameraPreviewHasTheOverlay() {
+		CameraPreviewActivity activity = Robolectric.buildActivity(CameraPreviewActivity.class).setup().get();
+		FrameLayout frame = (FrameLayout) activity.findViewById(R.id.camerapreviewview).getParent();
+		assertNotNull(frame.findViewById(R.id.cancelbutton));
+	}
+
+	public void testSensorEventsChangeTheShownAngles() {
+		SensorManager manager = (SensorManager) getContext().getSystemService(Context.SENSOR_SERVICE);
+		ShadowSensorManager shadow = shadowOf(manager);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		Sensor magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+		shadow.addSensor(accelerometer);
+		shadow.addSensor(magnetometer);
+		SensorActivity activity = Robolectric.buildActivity(SensorActivity.class).setup().get();
+		TextView text = (TextView) activity.findViewById(R.id.textdisplayview);
+
+		// upright in portrait, facing north
+		shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetometer, new float[] {0, 20, -40}).build());
+		shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0, 9.81f, 0}).build());
+		assertTrue(text.getText().toString(), text.getText().toString().contains("roll  deg:+  0.00\nrotation:ROTATION_0"));
+
+		// turned onto its side
+		shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {9.81f, 0, 0}).build());
+		assertTrue(text.getText().toString(), text.getText().toString().contains("roll  deg:- 90.00"));
+	}
+}
