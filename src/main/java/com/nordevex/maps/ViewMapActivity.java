@@ -64,6 +64,8 @@ public class ViewMapActivity extends MapActivity
 	{
 		destination = new VeluxLocation();
 		MapView mapView = (MapView) findViewById(R.id.mapView);
+		controller = new ZoomControlController(this);
+		controller.init();
 		mapView.setOnTouchListener(new MapOnTouchListener(this, controller));
 		mapView.setBuiltInZoomControls(true);
 		

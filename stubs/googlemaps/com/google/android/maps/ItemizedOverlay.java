@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Maps v1 add-on (com.google.android.maps), which is part of the device:
- * only the members this app calls. The map keeps its centre, zoom level and overlays; it draws no
+ * the members this app calls, and a Projection. The map keeps its centre, zoom level and overlays; it draws no
  * tiles.
  */
 package com.google.android.maps;
@@ -43,9 +43,10 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 	/** Hit-tests the markers, last drawn first. */
 	@Override
 	public boolean onTap(GeoPoint p, MapView mapView) {
-		Point tap = mapView.toPixels(p);
+		Projection projection = mapView.getProjection();
+		Point tap = projection.toPixels(p, null);
 		for (int i = count - 1; i >= 0; i--) {
-			Point at = mapView.toPixels(getItem(i).getPoint());
+			Point at = projection.toPixels(getItem(i).getPoint(), null);
 			if (defaultMarker.getBounds().contains(tap.x - at.x, tap.y - at.y)) {
 				return onTap(i);
 			}

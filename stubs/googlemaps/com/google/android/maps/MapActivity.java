@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Maps v1 add-on (com.google.android.maps), which is part of the device:
- * only the members this app calls. The map keeps its centre, zoom level and overlays; it draws no
+ * the members this app calls, and a Projection. The map keeps its centre, zoom level and overlays; it draws no
  * tiles.
  */
 package com.google.android.maps;

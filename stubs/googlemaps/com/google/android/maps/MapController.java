@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Maps v1 add-on (com.google.android.maps), which is part of the device:
- * only the members this app calls. The map keeps its centre, zoom level and overlays; it draws no
+ * the members this app calls, and a Projection. The map keeps its centre, zoom level and overlays; it draws no
  * tiles.
  */
 package com.google.android.maps;
@@ -18,6 +18,11 @@ public class MapController {
 
 	/** Zooms to the closest level at which the span fits the view. */
 	public void zoomToSpan(int latSpanE6, int lonSpanE6) {
+		if (mapView.getWidth() == 0) {
+			// not laid out yet: fitted when it gets its size
+			mapView.pendingSpan = new int[] {latSpanE6, lonSpanE6};
+			return;
+		}
 		int level = mapView.getMaxZoomLevel();
 		while (level > MapView.MIN_ZOOM_LEVEL && (latSpanE6 / 1e6 * MapView.pixelsPerDegree(level) > mapView.getHeight()
 				|| lonSpanE6 / 1e6 * MapView.pixelsPerDegree(level) > mapView.getWidth())) {
@@ -35,7 +40,7 @@ public class MapController {
 	}
 
 	public void scrollBy(int x, int y) {
-		mapView.center = mapView.fromPixels(mapView.getWidth() / 2 + x, mapView.getHeight() / 2 + y);
+		mapView.center = mapView.getProjection().fromPixels(mapView.getWidth() / 2 + x, mapView.getHeight() / 2 + y);
 	}
 
 	private boolean setZoom(int level) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Maps v1 add-on (com.google.android.maps), which is part of the device:
- * only the members this app calls. The map keeps its centre, zoom level and overlays; it draws no
+ * the members this app calls, and a Projection. The map keeps its centre, zoom level and overlays; it draws no
  * tiles.
  */
 package com.google.android.maps;
@@ -26,6 +26,7 @@ public class MapView extends FrameLayout {
 	private final MapController controller = new MapController(this);
 	GeoPoint center = new GeoPoint(0, 0);
 	int zoomLevel = MIN_ZOOM_LEVEL;
+	int[] pendingSpan;
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -54,23 +55,38 @@ public class MapView extends FrameLayout {
 	public void setBuiltInZoomControls(boolean on) {
 	}
 
-	Point toPixels(GeoPoint p) {
-		double ppd = pixelsPerDegree(zoomLevel);
-		return new Point((int) Math.round(getWidth() / 2 + (p.getLongitudeE6() - center.getLongitudeE6()) / 1e6 * ppd),
-				(int) Math.round(getHeight() / 2 - (p.getLatitudeE6() - center.getLatitudeE6()) / 1e6 * ppd));
+	public Projection getProjection() {
+		final double ppd = pixelsPerDegree(zoomLevel);
+		final GeoPoint c = center;
+		return new Projection() {
+			public Point toPixels(GeoPoint p, Point out) {
+				Point at = out == null ? new Point() : out;
+				at.set((int) Math.round(getWidth() / 2 + (p.getLongitudeE6() - c.getLongitudeE6()) / 1e6 * ppd),
+						(int) Math.round(getHeight() / 2 - (p.getLatitudeE6() - c.getLatitudeE6()) / 1e6 * ppd));
+				return at;
+			}
+
+			public GeoPoint fromPixels(int x, int y) {
+				return new GeoPoint((int) Math.round(c.getLatitudeE6() - (y - getHeight() / 2) / ppd * 1e6),
+						(int) Math.round(c.getLongitudeE6() + (x - getWidth() / 2) / ppd * 1e6));
+			}
+		};
 	}
 
-	GeoPoint fromPixels(int x, int y) {
-		double ppd = pixelsPerDegree(zoomLevel);
-		return new GeoPoint((int) Math.round(center.getLatitudeE6() - (y - getHeight() / 2) / ppd * 1e6),
-				(int) Math.round(center.getLongitudeE6() + (x - getWidth() / 2) / ppd * 1e6));
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (pendingSpan != null) {
+			controller.zoomToSpan(pendingSpan[0], pendingSpan[1]);
+			pendingSpan = null;
+		}
 	}
 
 	/** A lifted finger taps the overlays, top one first. */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			GeoPoint p = fromPixels((int) event.getX(), (int) event.getY());
+			GeoPoint p = getProjection().fromPixels((int) event.getX(), (int) event.getY());
 			for (int i = overlays.size() - 1; i >= 0; i--) {
 				if (overlays.get(i).onTap(p, this)) {
 					break;

@@ -1,0 +1,182 @@
+package com.nordevex.maps;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Point;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.test.AndroidTestCase;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.maps.MapView;
+import com.google.android.maps.OverlayItem;
+import com.nordevex.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The store locator, from the start page through the list to the map, against the catalog server
+ * stand-in's stores around Boulder, Colorado.
+ */
+public class LocatorTest extends AndroidTestCase {
+
+	ShadowLocationManager locationManager() {
+		return shadowOf((LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE));
+	}
+
+	Location fix(double lat, double lng) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(lat);
+		location.setLongitude(lng);
+		location.setTime(System.currentTimeMillis());
+		return location;
+	}
+
+	static Intent waitForStart(Activity activity) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		Intent next;
+		while ((next = shadowOf(activity).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return next;
+	}
+
+	static void touch(View view, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** The device's geocoder, answering one postal code for any place. */
+	@Implements(Geocoder.class)
+	public static class PostalCodeGeocoder {
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			Address address = new Address(Locale.US);
+			address.setPostalCode("80302");
+			return Collections.singletonList(address);
+		}
+	}
+
+	@Config(shadows = PostalCodeGeocoder.class)
+	public void testStoresNearTheFixListedAndOpenedOnTheMap() throws Exception {
+		locationManager().simulateLocation(fix(40.0150, -105.2705));
+
+		StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class).setup().get();
+		Intent listIntent = waitForStart(start);
+		assertEquals(DestinationListActivity.class.getName(), listIntent.getComponent().getClassName());
+
+		DestinationListActivity list = Robolectric.buildActivity(DestinationListActivity.class, listIntent).setup().get();
+		ListView listView = (ListView) list.findViewById(R.id.destination_listview);
+		// the header, then priority 1 before 2 and the nearer first; Colorado Springs is too far
+		assertEquals(4, listView.getAdapter().getCount());
+		View header = listView.getAdapter().getView(0, null, listView);
+		assertEquals("Installers near 80302", ((TextView) header.findViewById(R.id.info_installersNear)).getText().toString());
+		String[] names = {"Front Range Skylights", "Flatirons Windows", "Boulder Roofing"};
+		for (int i = 1; i <= 3; i++) {
+			View row = listView.getAdapter().getView(i, null, listView);
+			assertEquals(names[i - 1], ((TextView) row.findViewById(R.id.item_name)).getText().toString());
+		}
+		View row = listView.getAdapter().getView(2, null, listView);
+		assertEquals("Flatirons Windows", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
+		assertEquals("0 m", ((TextView) row.findViewById(R.id.item_distance)).getText().toString());
+
+		listView.performItemClick(row, 2, 2);
+		Intent mapIntent = shadowOf(list).getNextStartedActivity();
+		assertEquals(ViewMapActivity.class.getName(), mapIntent.getComponent().getClassName());
+		assertEquals("Flatirons Windows", ((VeluxLocation) mapIntent.getSerializableExtra("location")).name);
+	}
+
+	public void testNoFixOpensLocationNotFound() throws Exception {
+		StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class).setup().get();
+		assertEquals(LocationNotFoundActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	public void testNoProviderShowsTheAlert() throws Exception {
+		locationManager().setLocationEnabled(false);
+		Robolectric.buildActivity(StartPageActivity.class).setup();
+		AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("Can't access location data", shadowOf(alert).getMessage().toString());
+	}
+
+	public void testMapScreen() throws Exception {
+		DestinationListActivity.mLatitude = 40.0150f;
+		DestinationListActivity.mLongitude = -105.2705f;
+		VeluxLocation store = new VeluxLocation();
+		store.name = "Front Range Skylights";
+		store.latitude = 39.7392;
+		store.longitude = -104.9903;
+		store.address1 = "20 Main Street";
+		store.phone = "303-555-0102";
+		store.storeUrl = "http://www.installer2.example/";
+		ViewMapActivity activity = Robolectric.buildActivity(ViewMapActivity.class,
+				new Intent().putExtra("location", store)).setup().visible().get();
+		assertEquals("Front Range Skylights", ((TextView) activity.findViewById(R.id.name)).getText().toString());
+
+		// both markers added, and the map fitted to them
+		MapView mapView = (MapView) activity.findViewById(R.id.mapView);
+		PointsOverlay overlay = (PointsOverlay) mapView.getOverlays().get(0);
+		assertEquals(2, overlay.size());
+		for (OverlayItem item : overlay.getmOverlays()) {
+			Point at = mapView.getProjection().toPixels(item.getPoint(), null);
+			assertTrue(at.x >= 0 && at.x < mapView.getWidth() && at.y >= 0 && at.y < mapView.getHeight());
+		}
+
+		// tapping the store's marker shows its balloon
+		Point marker = mapView.getProjection().toPixels(overlay.getItem(0).getPoint(), null);
+		touch(mapView, marker.x, marker.y - 5);
+		TextView balloon = (TextView) mapView.findViewById(R.id.balloon_item_title);
+		assertEquals("20 Main Street", balloon.getText().toString());
+
+		// zoom buttons disable at the limits
+		View zoomIn = activity.findViewById(R.id.zoomIn);
+		View zoomOut = activity.findViewById(R.id.zoomOut);
+		while (zoomIn.isEnabled()) {
+			zoomIn.performClick();
+		}
+		assertEquals(mapView.getMaxZoomLevel(), mapView.getZoomLevel());
+		assertTrue(zoomOut.isEnabled());
+		while (zoomOut.isEnabled()) {
+			zoomOut.performClick();
+		}
+		assertEquals(1, mapView.getZoomLevel());
+		assertTrue(zoomIn.isEnabled());
+
+		activity.findViewById(R.id.phone).performClick();
+		Intent dial = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:303-555-0102", dial.getDataString());
+		activity.findViewById(R.id.getDirections).performClick();
+		Intent directions = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, directions.getAction());
+		assertEquals("http://maps.google.com/maps?daddr=39.7392,-104.9903&saddr=40.01499938964844,-105.27050018310547",
+				directions.getDataString());
+
+		touch(activity.findViewById(R.id.storeUrl), 1, 1);
+		Intent web = shadowOf(activity).getNextStartedActivity();
+		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+		assertEquals("http://www.installer2.example/",
+				shadowOf((android.webkit.WebView) page.findViewById(R.id.layout_web_view)).getLastLoadedUrl());
+	}
+}
