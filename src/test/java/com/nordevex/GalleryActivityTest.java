@@ -1,0 +1,86 @@
+package com.nordevex;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.test.AndroidTestCase;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The photo gallery and the blind swatch galleries, against the catalog server stand-in.
+ */
+public class GalleryActivityTest extends AndroidTestCase {
+
+	GalleryActivity open(Intent intent) throws Exception {
+		final GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class, intent).setup().visible().get();
+		TestUtil.idleUntil(() -> activity.imageViewBitmap != null);
+		return activity;
+	}
+
+	public void testPhotoGalleryShowsTheTappedPhotoAndReopensIt() throws Exception {
+		final GalleryActivity activity = open(new Intent());
+		final GalleryImageAdapter adapter = (GalleryImageAdapter) activity.mGalleryView.getAdapter();
+		assertEquals(4, adapter.getCount());
+		TestUtil.idleUntil(() -> adapter.getItem(0).imageViewBitmap != null);
+		assertEquals(100, adapter.getItem(0).imageViewBitmap.getWidth());
+
+		activity.mGalleryView.performItemClick(null, 2, 2);
+		assertEquals("http://images.catalog.example/gallery_images/17/full/image3.jpg", activity.fetcher.imageURL);
+		TestUtil.idleUntil(() -> activity.fetcher == null);
+		assertEquals(512, activity.imageViewBitmap.getWidth());
+		assertEquals(2, activity.getGalleryActiveIndex());
+
+		GalleryActivity again = open(new Intent());
+		assertEquals(2, again.mGalleryView.getSelectedItemPosition());
+		assertEquals(activity.imageViewBitmap.getPixel(0, 0), again.imageViewBitmap.getPixel(0, 0));
+		again.onBackPressed();
+		assertEquals(0, again.getGalleryActiveIndex());
+	}
+
+	public void testBlindGalleryRowOpensItsSwatchesAndEmailsOne() throws Exception {
+		BlindGalleryActivity blinds = Robolectric.buildActivity(BlindGalleryActivity.class).setup().get();
+		ListView list = blinds.getListView();
+		View row = list.getAdapter().getView(3, null, list);
+		long now = SystemClock.uptimeMillis();
+		row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+		Intent intent = shadowOf(blinds).getNextStartedActivity();
+		assertEquals(4, intent.getIntExtra("gallery", 0));
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Environment.getExternalStorageDirectory().mkdirs();
+		GalleryActivity activity = open(intent);
+		assertEquals(12, activity.mGalleryView.getAdapter().getCount());
+		assertEquals(View.VISIBLE, activity.mEmailButton.getVisibility());
+
+		activity.mEmailButton.performClick();
+		Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals(activity.getString(R.string.blindSubject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		Uri stream = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertTrue(stream.getPath().endsWith("/blind_swatches/swatch1.jpg"));
+		assertEquals(512, BitmapFactory.decodeFile(stream.getPath()).getWidth());
+	}
+
+	public void testDownloadFailureShowsTheAlert() throws Exception {
+		AppSettings.DEFAULT_RETAILER_ID = -1; // the server refuses it
+		try {
+			Robolectric.buildActivity(GalleryActivity.class).setup();
+			TestUtil.idleUntil(() -> ShadowAlertDialog.getLatestDialog() != null);
+			AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+			assertEquals("Can't download store locator data: HTTP status 400", shadowOf(alert).getMessage().toString());
+		} finally {
+			AppSettings.DEFAULT_RETAILER_ID = 17;
+		}
+	}
+}
