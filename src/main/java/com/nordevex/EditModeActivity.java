@@ -437,9 +437,11 @@ public class EditModeActivity extends Activity {
 						// cleared and the user is told.
 						if (product == null) {
 
+							preferences.edit();
 							preferences.remove("CATALOG_SELECTED_PRODUCT");
 							preferences.remove("CATALOG_SELECTED_SKU");
-							preferences.remove("CATALOG_SELECTED_CATALOG");
+							preferences.remove("CATALOG_SELECTED_CATEGORY");
+							preferences.commit();
 							
 							Toast.makeText(getApplicationContext(), "Product #" + productId.toString() + " is no longer available.", Toast.LENGTH_SHORT).show();
 						} else {
