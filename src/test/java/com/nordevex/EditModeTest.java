@@ -3,7 +3,14 @@ package com.nordevex;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.test.AndroidTestCase;
 import android.view.MotionEvent;
@@ -11,15 +18,21 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The planner, as the app starts it, against the catalog server stand-in.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditModeTest extends AndroidTestCase {
 
 	ActivityController<EditModeActivity> controller;
@@ -32,6 +45,17 @@ public class EditModeTest extends AndroidTestCase {
 	void select(String product, String sku, String category) {
 		preferences().edit().putString("CATALOG_SELECTED_PRODUCT", product).putString("CATALOG_SELECTED_SKU", sku)
 				.putString("CATALOG_SELECTED_CATEGORY", category).commit();
+	}
+
+	@Override
+	public void setUp() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Environment.getExternalStorageDirectory().mkdirs();
+	}
+
+	void chooseInDialog(int toolbarButton, int item) {
+		activity.findViewById(toolbarButton).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 	}
 
 	void start() {
@@ -66,6 +90,7 @@ public class EditModeTest extends AndroidTestCase {
 		start();
 		Bitmap first = arImage("ar/10110.png");
 		assertEquals(512, first.getWidth());
+		int firstColour = first.getPixel(0, 0);
 		assertTrue(new File(getContext().getCacheDir(), "ARImage.jpg").exists());
 		assertEquals("ar/10110.png", preferences().getString("ARIMAGE_CACHED_URL", ""));
 		assertFalse(activity.prevButton.isEnabled());
@@ -75,8 +100,7 @@ public class EditModeTest extends AndroidTestCase {
 		activity.nextButton.performClick();
 		assertEquals("1012", preferences().getString("CATALOG_SELECTED_PRODUCT", ""));
 		assertEquals("10120", preferences().getString("CATALOG_SELECTED_SKU", ""));
-		Bitmap second = arImage("ar/10120.png");
-		assertTrue(second.getPixel(0, 0) != first.getPixel(0, 0));
+		assertTrue(arImage("ar/10120.png").getPixel(0, 0) != firstColour);
 		assertTrue(activity.prevButton.isEnabled());
 		activity.prevButton.performClick();
 		assertEquals("1011", preferences().getString("CATALOG_SELECTED_PRODUCT", ""));
@@ -85,7 +109,7 @@ public class EditModeTest extends AndroidTestCase {
 		// a later start draws the cached image without fetching it
 		controller.pause().resume();
 		assertTrue(roomView().fetcherToURLPrefix.isEmpty());
-		assertEquals(first.getPixel(0, 0), roomView().getBillboardBitmap("ar/10110.png").getPixel(0, 0));
+		assertEquals(firstColour, roomView().getBillboardBitmap("ar/10110.png").getPixel(0, 0));
 	}
 
 	public void testProductNoLongerInTheCatalogIsCleared() throws Exception {
@@ -173,5 +197,73 @@ public class EditModeTest extends AndroidTestCase {
 		assertEquals("1", preferences().getString("TOOLTIPHIDDEN", ""));
 		assertEquals(CatalogNavActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("", preferences().getString("CATALOG_NAV_CURRENT_CATEGORY", null));
+		int[] buttons = {R.id.editmodecatalogoverlaybuttonsinfobutton, R.id.editmodecatalogoverlaybuttonscartbutton,
+				R.id.editmodecatalogoverlaybuttonsblindgallerybutton};
+		Class<?>[] screens = {ProductInfoActivity.class, ShopActivity.class, BlindGalleryActivity.class};
+		for (int i = 0; i < buttons.length; i++) {
+			activity.findViewById(buttons[i]).performClick();
+			assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	public void testGalleryAndDefaultBackground() throws Exception {
+		start();
+		assertEquals(854, roomView().getBgImageBitmap().getWidth());
+		chooseInDialog(R.id.editmodetoolbarbutton2, 0);
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		assertEquals("image/*", pick.getType());
+
+		File photo = new File(Environment.getExternalStorageDirectory(), "room.jpg");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		controller.pause().stop();
+		shadowOf(activity).receiveResult(chooser, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		controller.restart().resume();
+		Bitmap background = roomView().getBgImageBitmap();
+		assertEquals(photo.getPath(), preferences().getString("CAMERA_IMAGE", ""));
+		assertEquals(4 * background.getHeight(), 3 * background.getWidth());
+		assertTrue(background.getWidth() != 854);
+
+		chooseInDialog(R.id.editmodetoolbarbutton2, 1);
+		assertEquals(854, roomView().getBgImageBitmap().getWidth());
+		assertEquals("", preferences().getString("CAMERA_IMAGE", null));
+	}
+
+	public void testShareAndSaveTheComposite() throws Exception {
+		select("1011", "10110", "101");
+		start();
+		arImage("ar/10110.png");
+
+		chooseInDialog(R.id.editmodetoolbarbutton3, 0);
+		Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals("How do my new LUMINA skylights look?", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("Fixed skylight FS"));
+		Uri stream = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+		Bitmap composite = BitmapFactory.decodeFile(stream.getPath());
+		assertEquals(854, composite.getWidth());
+		// the product is drawn over the middle of the default background
+		assertTrue(composite.getPixel(427, 240) != composite.getPixel(2, 2));
+
+		chooseInDialog(R.id.editmodetoolbarbutton3, 1);
+		assertEquals("Facebook app not installed", ShadowToast.getTextOfLatestToast());
+		ComponentName facebook = new ComponentName("com.facebook.katana", "com.facebook.katana.ShareActivity");
+		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(facebook);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+		filter.addDataType("image/jpeg");
+		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(facebook, filter);
+		chooseInDialog(R.id.editmodetoolbarbutton3, 1);
+		assertEquals("com.facebook.katana", shadowOf(activity).getNextStartedActivity().getPackage());
+
+		ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
+		chooseInDialog(R.id.editmodetoolbarbutton3, 2);
+		ShadowContentResolver.InsertStatement insert = resolver.getInsertStatements().get(resolver.getInsertStatements().size() - 1);
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.getUri());
+		assertEquals("Lumina Snapshot", insert.getContentValues().getAsString(MediaStore.Images.Media.TITLE));
+		assertEquals("image/jpeg", insert.getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
+		assertTrue(resolver.getDeletedUris().isEmpty()); // the JPEG was written
 	}
 }
