@@ -1,12 +1,33 @@
 package com.nordevex;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.os.Looper;
 import android.test.ActivityInstrumentationTestCase2;
 
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
+
+import camerastandin.SolidColorCamera;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Instrumentation test for CameraCaptureActivity.
  */
+@Config(shadows = SolidColorCamera.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraCaptureActivityTest extends ActivityInstrumentationTestCase2<CameraCaptureActivity> {
 	static final String LOG_TAG = "CameraCaptureActivityTest";
 
@@ -34,4 +55,29 @@ public class CameraCaptureActivityTest extends ActivityInstrumentationTestCase2<
 		return asBytes;
 	}
 
+	public void testShutterReturnsThePictureAsThePlannersBackground() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Environment.getExternalStorageDirectory().mkdirs();
+		mActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED));
+		// the device creates the preview surface
+		CameraPreviewView preview = mActivity.mCameraPreviewView;
+		preview.surfaceCreated(preview.getHolder());
+		preview.surfaceChanged(preview.getHolder(), 0, preview.getPreviewSize().width, preview.getPreviewSize().height);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		mActivity.findViewById(R.id.camerashutterbutton).performClick();
+		assertTrue(mActivity.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(mActivity).getResultCode());
+		SharedPreferences preferences = mActivity.getSharedPreferences("SnapShopSharedPrefs", Context.MODE_PRIVATE);
+		File intermediate = new File(preferences.getString("CAMERA_IMAGE_INTERMEDIATE", ""));
+		assertEquals(new File(mActivity.getCacheDir(), "CameraIntermediate.jpg"), intermediate);
+		byte[] picture = readBinaryFile(new FileInputStream(intermediate));
+		assertNotNull(BitmapFactory.decodeByteArray(picture, 0, picture.length));
+
+		// the planner shows it, with the product turned by the 90 degrees of an upright device
+		EditModeActivity planner = Robolectric.buildActivity(EditModeActivity.class).setup().get();
+		Bitmap background = planner.mCompView.getRoomView().getBgImageBitmap();
+		assertTrue(background.getHeight() > background.getWidth());
+		assertEquals(90f, planner.compModel.getRoomModel().getBillboardModel().getRotationDegrees());
+	}
 }
