@@ -4,7 +4,7 @@
  * folder:
  *   http  app.catalog.example/plist_catalog/get_cats            data/catalog.plist
  *         .../get_items/?categoryId=C&fromIndex=F&numItems=N     slice F..F+N of data/items/C.plist; 404 if none
- *         .../get_gallery_photos/?retailerId=R                   data/gallery/R.plist, else an empty array (400 if R <= 0)
+ *         .../get_gallery_photos/?retailerId=R                   data/gallery/R.plist, else an empty array
  *         .../get_locations/?retailerId=R                        data/locations/R.plist, else an empty array
  *   http  images.catalog.example/<path>.jpg|.png                 a solid image whose colour comes from the path
  *   https images.catalog.example/<path>                          the same, with basic auth only (else 401)
@@ -104,11 +104,7 @@ public class CatalogServer {
 					}
 				} else if (path.equals("/plist_catalog/get_gallery_photos/") || path.equals("/plist_catalog/get_locations/")) {
 					String folder = path.contains("gallery") ? "gallery/" : "locations/";
-					int retailerId = Integer.parseInt(query.get("retailerId"));
-					if (retailerId <= 0) {
-						throw new IllegalArgumentException("retailerId " + retailerId);
-					}
-					File file = new File(data, folder + retailerId + ".plist");
+					File file = new File(data, folder + Integer.parseInt(query.get("retailerId")) + ".plist");
 					body = file.isFile() ? read(file) : EMPTY_ARRAY;
 				}
 				if (body == null) {

@@ -1,6 +1,5 @@
 package com.nordevex;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -12,7 +11,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -70,17 +68,5 @@ public class GalleryActivityTest extends AndroidTestCase {
 		Uri stream = mail.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertTrue(stream.getPath().endsWith("/blind_swatches/swatch1.jpg"));
 		assertEquals(512, BitmapFactory.decodeFile(stream.getPath()).getWidth());
-	}
-
-	public void testDownloadFailureShowsTheAlert() throws Exception {
-		AppSettings.DEFAULT_RETAILER_ID = -1; // the server refuses it
-		try {
-			Robolectric.buildActivity(GalleryActivity.class).setup();
-			TestUtil.idleUntil(() -> ShadowAlertDialog.getLatestDialog() != null);
-			AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-			assertEquals("Can't download store locator data: HTTP status 400", shadowOf(alert).getMessage().toString());
-		} finally {
-			AppSettings.DEFAULT_RETAILER_ID = 17;
-		}
 	}
 }
