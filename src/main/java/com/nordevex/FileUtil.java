@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * File and stream helpers. None throws: a failure is logged and reported as null or false.
@@ -49,7 +50,7 @@ public class FileUtil {
 	// Reads the whole stream as UTF-8 text; null on an I/O error.
 	static String readUTF8Stream(InputStream in) {
 		byte[] data = readBinaryStream(in);
-		return (data == null) ? null : new String(data, java.nio.charset.StandardCharsets.UTF_8);
+		return (data == null) ? null : new String(data, StandardCharsets.UTF_8);
 	}
 
 	// Writes or overwrites the file at path; false on failure.

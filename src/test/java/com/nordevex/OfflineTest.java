@@ -1,7 +1,12 @@
 package com.nordevex;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.test.AndroidTestCase;
+
+import com.nordevex.maps.StartPageActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -25,6 +30,14 @@ public class OfflineTest extends AndroidTestCase {
 
 	public void testGalleryShowsTheDownloadFailure() throws Exception {
 		Robolectric.buildActivity(GalleryActivity.class).setup();
+		assertEquals("Can't download store locator data: HTTP status 500", alertAfterDownload());
+	}
+
+	public void testStoreLocatorShowsTheDownloadFailure() throws Exception {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		Robolectric.buildActivity(StartPageActivity.class).setup();
 		assertEquals("Can't download store locator data: HTTP status 500", alertAfterDownload());
 	}
 }
