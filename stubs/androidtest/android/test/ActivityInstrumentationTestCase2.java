@@ -8,30 +8,14 @@ import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Instrumentation;
 
-import junit.framework.TestCase;
-
-import org.junit.After;
-import org.junit.Before;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-@RunWith(JUnit3Runner.class)
-public abstract class ActivityInstrumentationTestCase2<T extends Activity> extends TestCase {
+public abstract class ActivityInstrumentationTestCase2<T extends Activity> extends JUnit3TestCase {
 	private final Class<T> activityClass;
 	private T activity;
 
 	public ActivityInstrumentationTestCase2(String pkg, Class<T> activityClass) {
 		this.activityClass = activityClass;
-	}
-
-	@Before
-	public void runSetUp() throws Exception {
-		setUp();
-	}
-
-	@After
-	public void runTearDown() throws Exception {
-		tearDown();
 	}
 
 	// Launches the activity on the first call.

@@ -6,25 +6,9 @@ package android.test;
 
 import android.content.Context;
 
-import junit.framework.TestCase;
-
-import org.junit.After;
-import org.junit.Before;
-import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(JUnit3Runner.class)
-public abstract class AndroidTestCase extends TestCase {
-
-	@Before
-	public void runSetUp() throws Exception {
-		setUp();
-	}
-
-	@After
-	public void runTearDown() throws Exception {
-		tearDown();
-	}
+public abstract class AndroidTestCase extends JUnit3TestCase {
 
 	public Context getContext() {
 		return RuntimeEnvironment.getApplication();

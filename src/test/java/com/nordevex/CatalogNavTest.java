@@ -5,9 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.test.AndroidTestCase;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -50,8 +48,7 @@ public class CatalogNavTest extends AndroidTestCase {
 	}
 
 	static void tapRow(CatalogNavActivity activity, int index) {
-		long now = SystemClock.uptimeMillis();
-		row(activity, index).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+		TestUtil.tap(row(activity, index), 1, 1);
 	}
 
 	static String rowText(CatalogNavActivity activity, int index, int id) {

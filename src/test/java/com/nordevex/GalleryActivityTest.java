@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.test.AndroidTestCase;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -50,8 +48,7 @@ public class GalleryActivityTest extends AndroidTestCase {
 		BlindGalleryActivity blinds = Robolectric.buildActivity(BlindGalleryActivity.class).setup().get();
 		ListView list = blinds.getListView();
 		View row = list.getAdapter().getView(3, null, list);
-		long now = SystemClock.uptimeMillis();
-		row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+		TestUtil.tap(row, 1, 1);
 		Intent intent = shadowOf(blinds).getNextStartedActivity();
 		assertEquals(4, intent.getIntExtra("gallery", 0));
 

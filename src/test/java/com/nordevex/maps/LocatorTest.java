@@ -1,6 +1,5 @@
 package com.nordevex.maps;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -9,10 +8,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.test.AndroidTestCase;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +16,7 @@ import android.widget.TextView;
 import com.google.android.maps.MapView;
 import com.google.android.maps.OverlayItem;
 import com.nordevex.R;
+import com.nordevex.TestUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -52,22 +49,6 @@ public class LocatorTest extends AndroidTestCase {
 		return location;
 	}
 
-	static Intent waitForStart(Activity activity) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		Intent next;
-		while ((next = shadowOf(activity).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return next;
-	}
-
-	static void touch(View view, int x, int y) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-	}
-
 	/** The device's geocoder, answering one postal code for any place. */
 	@Implements(Geocoder.class)
 	public static class PostalCodeGeocoder {
@@ -84,7 +65,9 @@ public class LocatorTest extends AndroidTestCase {
 		locationManager().simulateLocation(fix(40.0150, -105.2705));
 
 		StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class).setup().get();
-		Intent listIntent = waitForStart(start);
+		Intent[] started = {null};
+		TestUtil.idleUntil(() -> (started[0] = shadowOf(start).getNextStartedActivity()) != null);
+		Intent listIntent = started[0];
 		assertEquals(DestinationListActivity.class.getName(), listIntent.getComponent().getClassName());
 
 		DestinationListActivity list = Robolectric.buildActivity(DestinationListActivity.class, listIntent).setup().get();
@@ -145,7 +128,7 @@ public class LocatorTest extends AndroidTestCase {
 
 		// tapping the store's marker shows its balloon
 		Point marker = mapView.getProjection().toPixels(overlay.getItem(0).getPoint(), null);
-		touch(mapView, marker.x, marker.y - 5);
+		TestUtil.tap(mapView, marker.x, marker.y - 5);
 		TextView balloon = (TextView) mapView.findViewById(R.id.balloon_item_title);
 		assertEquals("20 Main Street", balloon.getText().toString());
 
@@ -173,7 +156,7 @@ public class LocatorTest extends AndroidTestCase {
 		assertEquals("http://maps.google.com/maps?daddr=39.7392,-104.9903&saddr=40.01499938964844,-105.27050018310547",
 				directions.getDataString());
 
-		touch(activity.findViewById(R.id.storeUrl), 1, 1);
+		TestUtil.tap(activity.findViewById(R.id.storeUrl), 1, 1);
 		Intent web = shadowOf(activity).getNextStartedActivity();
 		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
 		assertEquals("http://www.installer2.example/",
