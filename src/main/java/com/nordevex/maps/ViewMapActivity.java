@@ -70,6 +70,12 @@ public class ViewMapActivity extends MapActivity
 		mapView.setBuiltInZoomControls(true);
 		
 		showOverlays(mapView);
+		// the fit takes effect once the map has its size: the buttons follow its level then
+		mapView.post(new Runnable() {
+			public void run() {
+				controller.initButtonsState();
+			}
+		});
 		initTextLayout();
 	}
 	

@@ -132,9 +132,10 @@ public class LocatorTest extends AndroidTestCase {
 		TextView balloon = (TextView) mapView.findViewById(R.id.balloon_item_title);
 		assertEquals("20 Main Street", balloon.getText().toString());
 
-		// zoom buttons disable at the limits
+		// zoom buttons enabled at the fitted level, disabled at the limits
 		View zoomIn = activity.findViewById(R.id.zoomIn);
 		View zoomOut = activity.findViewById(R.id.zoomOut);
+		assertTrue(mapView.getZoomLevel() > 1 && zoomIn.isEnabled() && zoomOut.isEnabled());
 		while (zoomIn.isEnabled()) {
 			zoomIn.performClick();
 		}
