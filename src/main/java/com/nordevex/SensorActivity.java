@@ -118,6 +118,8 @@ public class SensorActivity extends Activity implements SensorEventListener {
 		
 		// Example: -3.456 gives sign '-', integer part 3 and fraction 0.456, which prints as "-
 		// 3.46".
+		// Rounded to hundredths first, so a fraction that rounds up carries into the integer part.
+		fval = Math.round(fval * 100) / 100f;
 		float ipart = (float) Math.floor(fval);
 		float dpart = fval - ipart;
 		

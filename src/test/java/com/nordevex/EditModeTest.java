@@ -178,6 +178,11 @@ public class EditModeTest extends AndroidTestCase {
 		View overlay = roomView().getTheOverlay();
 		View tooltip = activity.findViewById(R.id.editmodecatalogtooltipcontainer);
 		assertEquals(View.VISIBLE, tooltip.getVisibility());
+		// just above the bottom bar
+		int[] tip = new int[2], bar = new int[2];
+		tooltip.getLocationInWindow(tip);
+		((View) activity.findViewById(R.id.editmodecatalogbutton1).getParent()).getLocationInWindow(bar);
+		assertEquals(bar[1], tip[1] + tooltip.getHeight());
 		touch(MotionEvent.ACTION_DOWN, 100, 100);
 		touch(MotionEvent.ACTION_UP, 102, 101);
 		assertEquals(View.GONE, overlay.getVisibility());

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.test.AndroidTestCase;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -28,7 +29,13 @@ public class ScreensTest extends AndroidTestCase {
 		assertTrue(frame.getChildAt(0) instanceof ImageView);
 		assertTrue(frame.getChildAt(1) instanceof RoomViewChairView);
 		assertTrue(frame.getChildAt(2) instanceof LinearLayout);
-		assertNotNull(frame.getChildAt(2).findViewById(R.id.okbutton));
+		// the room picture shows, and only the OK/Cancel bar at the bottom is veiled
+		assertNotNull(((ImageView) frame.getChildAt(0)).getDrawable());
+		View overlay = frame.getChildAt(2);
+		View bar = (View) overlay.findViewById(R.id.okbutton).getParent();
+		assertNull(overlay.getBackground());
+		assertTrue(bar.getHeight() < frame.getHeight() / 2);
+		assertEquals(frame.getHeight(), overlay.getTop() + bar.getBottom());
 	}
 
 	public void testCameraPreviewHasTheOverlay() {
@@ -55,5 +62,7 @@ public class ScreensTest extends AndroidTestCase {
 		// turned onto its side
 		shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {9.81f, 0, 0}).build());
 		assertTrue(text.getText().toString(), text.getText().toString().contains("roll  deg:- 90.00"));
+		// a fraction that rounds up carries into the whole degrees
+		assertEquals("+ 45.00", activity.formatSensorValue(44.996f));
 	}
 }
