@@ -33,7 +33,10 @@ public class BitmapRenderUtil {
 
       Bitmap inBitmap = BitmapFactory.decodeFile(filePath, options);
 
-      inBitmap.getConfig();
+      // Null for a missing or undecodable file; the callers check for it.
+      if (inBitmap != null) {
+            inBitmap.getConfig();
+      }
         
       return inBitmap;
     }
@@ -66,6 +69,10 @@ public class BitmapRenderUtil {
          }
          catch (IOException ioe) {
             Log.d("writeBitmapToFile", ioe.getMessage());
+            try {
+                fileOutputStream.close();
+            } catch (IOException closeError) {
+            }
          }
 
         return ret;
@@ -105,17 +112,8 @@ public class BitmapRenderUtil {
             // don't transform in any way, view already has the target size
         }
         else {
+            // The scale alone maps the whole view onto the whole bitmap.
             c.scale(scaleX, scaleY);
-            
-            float translateX = (float)((float)(renderBitmapWidth/2.0f) - (float)(viewOrigWidth/2.0f));            
-            float translateY = (float)((float)(renderBitmapHeight/2.0f) - (float)(viewOrigHeight/2.0f));
-
-            translateX *= -1.0;
-            translateY *= -1.0;
-
-            // The scale is applied before this translate, so the offset is in view units and gets
-            // multiplied by the scale when drawn.
-            c.translate(translateX, translateY);
         }
 
         view.draw(c);
@@ -262,6 +260,9 @@ public class BitmapRenderUtil {
             // Byte data decodes with default options, while the file path decodes as RGB_565
             // without sampling.
             outBitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length, opt);
+            if (outBitmap == null) {
+                return null;
+            }
         }
         else {
             SSAssert.Assert(imagePath != null, "imagePath");

@@ -14,6 +14,7 @@ public class BitmapRenderUtilActivity extends Activity {
 
     ImageView mImageView;
     FrameLayout mMainView;
+    RoomViewChairView pinView;
 
     SnapShopSharedPreferences preferences;
 
@@ -57,12 +58,13 @@ public class BitmapRenderUtilActivity extends Activity {
             throw new RuntimeException("mImageView is null");
         }
 
-        // This runs on every start, so each restart adds another chair view and creates a new
-        // writer.
-        Bitmap inBitmap = BitmapRenderUtil.loadBitmapFromResource(getResources(), R.drawable.chair483);
-        RoomViewChairView pinView = new RoomViewChairView(this);
-        pinView.setBitmap(inBitmap);
-        mMainView.addView(pinView);
+        // The chair view is added on the first start and stays; each start creates a new writer.
+        if (pinView == null) {
+            Bitmap inBitmap = BitmapRenderUtil.loadBitmapFromResource(getResources(), R.drawable.chair483);
+            pinView = new RoomViewChairView(this);
+            pinView.setBitmap(inBitmap);
+            mMainView.addView(pinView);
+        }
         
         extWriter = new ExternalStorageWriter();
 
@@ -73,9 +75,9 @@ public class BitmapRenderUtilActivity extends Activity {
     }
 
     @Override
-    public void onPause()
+    public void onStop()
     {
-        super.onPause();
+        super.onStop();
 
         // unregister external storage callback
         if (extWriter != null) {

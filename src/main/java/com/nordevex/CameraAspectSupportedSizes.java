@@ -89,8 +89,8 @@ class CameraAspectSupportedSizes {
 	    
 	    /**
 	     * Changes minSize.height in the caller's object when the chosen ratio is not 4:3. Returns
-	     * null when no size reaches minSize. When the list has several matching groups, the last
-	     * one wins.
+	     * null when no size has the ratio or 4:3, or none reaches minSize. When the list has several
+	     * matching groups, the last one wins.
 	     */
 	    static CameraSizeType filterBestCameraSize(CameraAspectRatioEnum aspectEnum, List<CameraSizeType> inSupportedSizes, CameraSizeType minSize) {
 	    	SSAssert.Assert(minSize != null, "minSize is null");
@@ -114,7 +114,9 @@ class CameraAspectSupportedSizes {
 			    	}
 		    	}
 		    	
-		    	SSAssert.Assert(bestCameraAspectSupportedSizes != null, "bestCameraAspectSupportedSizes is null");
+		    	if (bestCameraAspectSupportedSizes == null) {
+		    		return null;
+		    	}
 				SSAssert.Assert(bestCameraAspectSupportedSizes.supportedSizes.size() > 0, "bestCameraAspectSupportedSizes is empty");
 				float aspectRatio = bestCameraAspectSupportedSizes.aspectRatio;
 				if (aspectEnum != CameraAspectRatioEnum.ASPECT_4_3) {

@@ -343,8 +343,8 @@ public class CameraCaptureActivity extends Activity implements View.OnClickListe
 	protected void onResume() {
 		super.onResume();
 
-		// preferences, extWriter and sensorUtil are created here and cleared in onPause. onClick
-		// and onPictureTaken use them, so they depend on running between onResume and onPause.
+		// preferences, extWriter and sensorUtil are created here; onPause stops the watcher and the
+		// sensor but keeps them, because a picture taken before a pause may arrive after it.
 		preferences = new SnapShopSharedPreferences(this);
 
 		extWriter = new ExternalStorageWriter();
@@ -371,15 +371,10 @@ public class CameraCaptureActivity extends Activity implements View.OnClickListe
 	public void onPause() {
 		super.onPause();
 
-		// Stopped before being released; onResume creates a new writer.
+		// Stopped here; onResume creates a new writer.
 		extWriter.stopWatchingExternalStorage(this);
 
-		extWriter = null;
-
 		sensorUtil.unregisterListener();
-		sensorUtil = null;
-
-		preferences = null;
 
 		// The preview stays hidden while paused and is shown again in onResume.
 		hidCameraPreviewView = true; // hide view until ready restart

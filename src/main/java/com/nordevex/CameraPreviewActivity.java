@@ -16,6 +16,8 @@ public class CameraPreviewActivity extends Activity {
 	private CameraPreviewView mCameraPreviewView;
 	
 	private FrameLayout mainView;
+
+	private LinearLayout maskView;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,11 +56,15 @@ public class CameraPreviewActivity extends Activity {
 			throw new RuntimeException("mCameraPreviewView is null");
 		}
 		
+		// The overlay is added on the first start and stays for later starts.
+		if (maskView != null) {
+			return;
+		}
 		String serviceCtx = Context.LAYOUT_INFLATER_SERVICE;
 		LayoutInflater inflater = (LayoutInflater) getApplication().getSystemService(serviceCtx);
 		// Inflate yes/no overlay layout file as a view tree
 
-		LinearLayout maskView = (LinearLayout) inflater.inflate(R.layout.yesnooverlay, null);
+		maskView = (LinearLayout) inflater.inflate(R.layout.yesnooverlay, null);
 
 		// Added after the preview so the overlay draws on top of it.
 		mainView.addView(maskView);

@@ -181,6 +181,11 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
 
 		surfaceSize = new CameraSizeType(w, h);
 		
+		// surfaceCreated releases the camera when the preview display can't be set.
+		if (mCamera == null) {
+			return;
+		}
+
 		// Config camera preview size here
 
 		Camera.Parameters parameters = mCamera.getParameters();

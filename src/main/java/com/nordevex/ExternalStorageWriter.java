@@ -57,6 +57,8 @@ public class ExternalStorageWriter extends BroadcastReceiver {
     IntentFilter filter = new IntentFilter();
     filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
     filter.addAction(Intent.ACTION_MEDIA_REMOVED);
+    // Media broadcasts carry the volume's file: URI, and a filter without a scheme matches none.
+    filter.addDataScheme("file");
     context.registerReceiver(this, filter);
     // Reads the state once now so the flags are valid before any broadcast arrives.
     updateExternalStorageState();
@@ -126,8 +128,11 @@ public class ExternalStorageWriter extends BroadcastReceiver {
       // Write the file to disk
       try {
         fileOutputStream = new FileOutputStream(pathObj.getPath());
-        fileOutputStream.write(data);
-        fileOutputStream.close();
+        try {
+          fileOutputStream.write(data);
+        } finally {
+          fileOutputStream.close();
+        }
         Log.d("ExternalStorageWriter", "wrote \"" + pathObj.getPath() + "\", length " + data.length);
         // Data has been written
         didWrite = true;

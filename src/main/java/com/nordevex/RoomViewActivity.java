@@ -14,6 +14,7 @@ public class RoomViewActivity extends Activity {
 
 	private FrameLayout mMainView;
 	private ImageView mImageView;	
+	private RoomViewChairView chairView;
 	
 	/** Called when the activity is first created. */
 	@Override
@@ -46,11 +47,12 @@ public class RoomViewActivity extends Activity {
 		if (mImageView == null)
 			throw new RuntimeException("mImageView is null");
 				
-		// onStart runs on every start, so each return to this activity adds another chair view and
-		// overlay.
+		// The chair view and the overlay are added on the first start and stay for later starts.
+		if (chairView != null)
+			return;
 		Bitmap chairBitmap = BitmapRenderUtil.loadBitmapFromResource(getResources(),  R.drawable.chair483);
 
-		RoomViewChairView chairView = new RoomViewChairView (this);
+		chairView = new RoomViewChairView (this);
 		chairView.setBitmap(chairBitmap);
 		mMainView.addView(chairView);
 		

@@ -118,7 +118,8 @@ public class ScreenUtil {
 	            	Matcher matcher = numberPattern.matcher(nextLine);
 	            	if( matcher.find() ){
 	            		String someNumberStr = matcher.group(1);
-	            		return Integer.parseInt(someNumberStr);
+	            		memTotal = Integer.parseInt(someNumberStr);
+	            		break;
 	            	}
 	            }
 	        }

@@ -1,15 +1,26 @@
 package com.nordevex;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 import android.test.ActivityInstrumentationTestCase2;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.InputStream;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Instrumentation test for BitmapRenderUtil. Each public test method hands its body to a
@@ -45,6 +56,43 @@ public class BitmapRenderUtilTest extends ActivityInstrumentationTestCase2<Bitma
     public void testPreconditions() {
         assertNotNull(mImageView);
     }	
+
+    public void testComingBackKeepsOneChairAndWatchesStorage() {
+        ActivityController<BitmapRenderUtilActivity> controller = Robolectric.buildActivity(BitmapRenderUtilActivity.class).setup();
+        BitmapRenderUtilActivity activity = controller.get();
+        int children = activity.mMainView.getChildCount();
+        // paused under a dialog, then storage is mounted, as the device announces it
+        controller.pause().resume();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(Environment.getExternalStorageDirectory())));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.extWriter.canWriteToExternalStorage());
+        controller.pause().stop().restart().start().resume();
+        assertEquals(children, activity.mMainView.getChildCount());
+    }
+
+    public void testUndecodableImagesGiveNull() {
+        assertNull(BitmapRenderUtil.loadBitmapFromFile("/no/such/photo.jpg", false));
+        assertNull(BitmapRenderUtil.loadResizeRotateExternalImage(new byte[] {1, 2, 3}, null, new StringBuilder(),
+                new CameraSizeType(640, 480), null, 0, mActivity.extWriter, "bad"));
+    }
+
+    public void testRenderViewFillsTheBitmap() {
+        View view = new View(mActivity) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                Paint red = new Paint();
+                red.setColor(Color.RED);
+                canvas.drawRect(0, 0, 50, 50, red);
+            }
+        };
+        view.layout(0, 0, 100, 100);
+        // the view's red top-left quarter fills the bitmap's top-left quarter
+        Bitmap rendered = BitmapRenderUtil.renderView(view, 200, 200);
+        assertEquals(Color.RED, rendered.getPixel(5, 5));
+        assertEquals(Color.RED, rendered.getPixel(95, 95));
+        assertTrue(rendered.getPixel(105, 105) != Color.RED);
+    }
 
  
     /**

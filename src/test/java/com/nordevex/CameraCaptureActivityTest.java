@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.test.ActivityInstrumentationTestCase2;
@@ -55,21 +56,29 @@ public class CameraCaptureActivityTest extends ActivityInstrumentationTestCase2<
 		return asBytes;
 	}
 
-	public void testShutterReturnsThePictureAsThePlannersBackground() throws Exception {
+	// Storage mounted, as the device announces it, and the preview surface created.
+	CameraPreviewView startPreview() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Environment.getExternalStorageDirectory().mkdirs();
-		mActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED));
-		// the device creates the preview surface
+		mActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(Environment.getExternalStorageDirectory())));
 		CameraPreviewView preview = mActivity.mCameraPreviewView;
 		preview.surfaceCreated(preview.getHolder());
 		preview.surfaceChanged(preview.getHolder(), 0, preview.getPreviewSize().width, preview.getPreviewSize().height);
 		shadowOf(Looper.getMainLooper()).idle();
+		return preview;
+	}
 
+	File savedIntermediate() {
+		SharedPreferences preferences = mActivity.getSharedPreferences("SnapShopSharedPrefs", Context.MODE_PRIVATE);
+		return new File(preferences.getString("CAMERA_IMAGE_INTERMEDIATE", ""));
+	}
+
+	public void testShutterReturnsThePictureAsThePlannersBackground() throws Exception {
+		startPreview();
 		mActivity.findViewById(R.id.camerashutterbutton).performClick();
 		assertTrue(mActivity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(mActivity).getResultCode());
-		SharedPreferences preferences = mActivity.getSharedPreferences("SnapShopSharedPrefs", Context.MODE_PRIVATE);
-		File intermediate = new File(preferences.getString("CAMERA_IMAGE_INTERMEDIATE", ""));
+		File intermediate = savedIntermediate();
 		assertEquals(new File(mActivity.getCacheDir(), "CameraIntermediate.jpg"), intermediate);
 		byte[] picture = readBinaryFile(new FileInputStream(intermediate));
 		assertNotNull(BitmapFactory.decodeByteArray(picture, 0, picture.length));
@@ -79,5 +88,13 @@ public class CameraCaptureActivityTest extends ActivityInstrumentationTestCase2<
 		Bitmap background = planner.mCompView.getRoomView().getBgImageBitmap();
 		assertTrue(background.getHeight() > background.getWidth());
 		assertEquals(90f, planner.compModel.getRoomModel().getBillboardModel().getRotationDegrees());
+	}
+
+	public void testPictureArrivingAfterAPauseIsStillSaved() {
+		CameraPreviewView preview = startPreview();
+		getInstrumentation().callActivityOnPause(mActivity);
+		preview.takePicture(mActivity);
+		assertTrue(mActivity.isFinishing());
+		assertEquals(new File(mActivity.getCacheDir(), "CameraIntermediate.jpg"), savedIntermediate());
 	}
 }

@@ -231,6 +231,8 @@ public class CameraPreviewViewTest extends AndroidTestCase {
         assertTrue(LOG_TAG + ".testAndroidBestBig43Dimensions", minSize.width == 1280);
         // For a 4:3 device, 1280 * 3 / 4 = 960, so minSize is left as it was.
         assertTrue(LOG_TAG + ".testAndroidBestBig43Dimensions", minSize.height == 960);
+        // a camera with only 16:9 sizes has no size for a 4:3 device
+        assertNull(CameraAspectSupportedSizes.filterBestCameraSize(deviceSizeEnum, previewSizes.subList(3, 4), minSize));
     }
 
 }

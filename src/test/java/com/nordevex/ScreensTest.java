@@ -1,9 +1,11 @@
 package com.nordevex;
 
 import android.content.Context;
+import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.test.AndroidTestCase;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -11,9 +13,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+
+import java.io.IOException;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ScreensTest extends AndroidTestCase {
 
 	public void testRoomViewStacksChairAndOverlayOverTheImage() {
-		RoomViewActivity activity = Robolectric.buildActivity(RoomViewActivity.class).setup().get();
+		ActivityController<RoomViewActivity> controller = Robolectric.buildActivity(RoomViewActivity.class).setup();
+		RoomViewActivity activity = controller.get();
 		FrameLayout frame = (FrameLayout) activity.findViewById(R.id.roomviewimage).getParent();
 		assertEquals(3, frame.getChildCount());
 		assertTrue(frame.getChildAt(0) instanceof ImageView);
@@ -36,12 +46,41 @@ public class ScreensTest extends AndroidTestCase {
 		assertNull(overlay.getBackground());
 		assertTrue(bar.getHeight() < frame.getHeight() / 2);
 		assertEquals(frame.getHeight(), overlay.getTop() + bar.getBottom());
+		// coming back to the screen stacks nothing more
+		controller.pause().stop().restart().start().resume();
+		assertEquals(3, frame.getChildCount());
 	}
 
+	/** A camera whose preview display can't be set, as when the surface is already gone. */
+	@Implements(Camera.class)
+	public static class NoDisplayCamera extends ShadowCamera {
+		@Implementation
+		@Override
+		protected void setPreviewDisplay(SurfaceHolder holder) {
+			ScreensTest.<RuntimeException>throwUnchecked(new IOException("no display"));
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	static <E extends Throwable> void throwUnchecked(Throwable e) throws E {
+		throw (E) e;
+	}
+
+	@Config(shadows = NoDisplayCamera.class)
 	public void testCameraPreviewHasTheOverlay() {
-		CameraPreviewActivity activity = Robolectric.buildActivity(CameraPreviewActivity.class).setup().get();
-		FrameLayout frame = (FrameLayout) activity.findViewById(R.id.camerapreviewview).getParent();
+		ActivityController<CameraPreviewActivity> controller = Robolectric.buildActivity(CameraPreviewActivity.class).setup();
+		CameraPreviewView preview = (CameraPreviewView) controller.get().findViewById(R.id.camerapreviewview);
+		FrameLayout frame = (FrameLayout) preview.getParent();
 		assertNotNull(frame.findViewById(R.id.cancelbutton));
+		int children = frame.getChildCount();
+		controller.pause().stop().restart().start().resume();
+		assertEquals(children, frame.getChildCount());
+
+		// the camera closes when its preview display can't be set, and the surface's size is then let be
+		preview.surfaceCreated(preview.getHolder());
+		preview.surfaceChanged(preview.getHolder(), 0, 640, 480);
+		assertNull(preview.mCamera);
+		assertFalse(preview.mPreviewRunning);
 	}
 
 	public void testSensorEventsChangeTheShownAngles() {
