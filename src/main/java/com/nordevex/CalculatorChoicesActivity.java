@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.Toast;
 
 /**
  * Screen where the user picks project type, mount type and skylight size. The choices are passed
@@ -49,14 +48,6 @@ public class CalculatorChoicesActivity extends Activity {
 				
 			});
 			
-			spinner.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-				
-
-				@Override
-				public void onFocusChange(View v, boolean hasFocus) {
-					v.setVisibility(View.GONE);
-					Toast.makeText(CalculatorChoicesActivity.this, "onFocus Change", Toast.LENGTH_LONG).show();
-				}});
 			// The size spinner depends on deckMount and selectedSize, so both must be set before
 			// this call.
 			configureSizeSpinner();

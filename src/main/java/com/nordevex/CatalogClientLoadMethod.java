@@ -66,7 +66,8 @@ public class CatalogClientLoadMethod extends AsyncTask<Void, Void, Void> {
 		}
 		catch(RuntimeException ex)
 		{
-		    request.abort();
+		    if (request != null)
+		        request.abort();
 		    throw ex;
 		} 
 		catch (Exception ex) 
@@ -88,10 +89,13 @@ public class CatalogClientLoadMethod extends AsyncTask<Void, Void, Void> {
 	    BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 	    StringBuilder sb = new StringBuilder();
 	    String line = null;
-	    while ((line = reader.readLine()) != null) {
-	      sb.append(line + "\n");
+	    try {
+	      while ((line = reader.readLine()) != null) {
+	        sb.append(line + "\n");
+	      }
+	    } finally {
+	      is.close();
 	    }
-	    is.close();
 	    return sb.toString();
 	}
 	

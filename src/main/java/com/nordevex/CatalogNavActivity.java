@@ -361,8 +361,9 @@ public class CatalogNavActivity extends Activity
     
     void onProductsReady(Integer categoryId)
     {
-        // Results that arrive after the user has gone back to the list are dropped.
-        if (listMode == false)
+        // Results that arrive after the user has gone back to the list, or for a category other
+        // than the one now selected, are dropped.
+        if (listMode == false && categoryId.equals(getSelectedCategoryId()))
         {
         	CatalogClient singlton = CatalogClient.getSharedInstance();
         	

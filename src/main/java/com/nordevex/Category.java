@@ -120,4 +120,10 @@ public class Category
 		// Equality is by id only, so two wrappers of the same category compare equal.
 		return this.getUid().equals(categoryObj.getUid());		
 	}
+
+	@Override
+	public int hashCode()
+	{
+		return getUid().hashCode();
+	}
 }

@@ -434,14 +434,17 @@ public class EditModeActivity extends Activity {
 
 						Product product = singleton.getProductWithId(productId);
 						// If the product is no longer in the catalog, the stored selection is
-						// cleared and the user is told.
+						// cleared and the user is told. After onPause the clearing waits for the
+						// query that onResume runs again.
 						if (product == null) {
 
-							preferences.edit();
-							preferences.remove("CATALOG_SELECTED_PRODUCT");
-							preferences.remove("CATALOG_SELECTED_SKU");
-							preferences.remove("CATALOG_SELECTED_CATEGORY");
-							preferences.commit();
+							if (preferences != null) {
+								preferences.edit();
+								preferences.remove("CATALOG_SELECTED_PRODUCT");
+								preferences.remove("CATALOG_SELECTED_SKU");
+								preferences.remove("CATALOG_SELECTED_CATEGORY");
+								preferences.commit();
+							}
 							
 							Toast.makeText(getApplicationContext(), "Product #" + productId.toString() + " is no longer available.", Toast.LENGTH_SHORT).show();
 						} else {
@@ -609,11 +612,11 @@ public class EditModeActivity extends Activity {
 				File intermediateCachedFile = new File(appCacheDir, "CameraIntermediate.jpg");
 				
 				// The stored intermediate path is that of the copy in the app cache dir, not the
-				// external one. If the copy fails, the path becomes empty.
+				// external one. If the copy fails, no intermediate path is stored.
 				if (FileUtil.copy(fileObj, intermediateCachedFile)) {
 					intermediateImagePath = intermediateCachedFile.getAbsolutePath();										
 				} else {
-					intermediateImagePath = "";
+					intermediateImagePath = null;
 				}
 			}
 		}								

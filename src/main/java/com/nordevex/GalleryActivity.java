@@ -149,7 +149,11 @@ public class GalleryActivity extends Activity implements AsyncImageFetcherDelega
     
     public void emailSwatch(View v) {
 		// Writes the currently shown big image as a JPEG to external storage and offers it through
-		// a send chooser. If nothing is written, only an alert is shown.
+		// a send chooser. If nothing is written, only an alert is shown. A tap while the gallery is
+		// still loading does nothing.
+		if (!(mGalleryView.getAdapter() instanceof GalleryImageAdapter)) {
+			return;
+		}
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 		
 		String address = "";
@@ -251,9 +255,9 @@ public class GalleryActivity extends Activity implements AsyncImageFetcherDelega
 						} catch (IOException ioExc) {
 						}
 					}
-					extWriter.stopWatchingExternalStorage(this);
 				}
 			}
+			extWriter.stopWatchingExternalStorage(this);
 		}
 
 		// attach the written swatch file to the email
@@ -459,8 +463,7 @@ public class GalleryActivity extends Activity implements AsyncImageFetcherDelega
 			this.fetcher.cancel();
 		}
 		this.fetcher = fetcher;
-		// Dims the big image to 85 of 255 while the full image loads. The success callback
-		// restores 255.
+		// Dims the big image to 85 of 255 while the full image loads. Both callbacks restore 255.
 		imageView.setAlpha(85);
     }
 
@@ -523,6 +526,7 @@ public class GalleryActivity extends Activity implements AsyncImageFetcherDelega
 			imageView.setImageResource(imageId);
 			imageView.invalidate();			// redraw imageview
 		}
+		imageView.setAlpha(255);
 		
 		this.fetcher = null;
     }
@@ -572,6 +576,9 @@ public class GalleryActivity extends Activity implements AsyncImageFetcherDelega
     
     @Override
     public void onDestroy() {
+    	if (fetcher != null) {
+    		fetcher.cancel();
+    	}
         // release the downloaded thumbnail bitmaps held by the gallery adapter
     	if (mGalleryView.getAdapter() instanceof GalleryImageAdapter) {
 			((GalleryImageAdapter)mGalleryView.getAdapter()).recycle();

@@ -33,7 +33,12 @@ class GalleryItemData implements AsyncImageFetcherDelegate {
 	
 	void setImageView(ImageView view) {
 		// If the thumbnail already arrived, apply it at once. Otherwise the placeholder stays
-		// until the download callback.
+		// until the download callback. A reused view leaves the item it showed before, so that
+		// item's late download does not land on it.
+		if (view.getTag() instanceof GalleryItemData) {
+			((GalleryItemData) view.getTag()).imageView = null;
+		}
+		view.setTag(this);
 		this.imageView = view;
 		
 		// do invalidate to update view
@@ -74,24 +79,24 @@ class GalleryItemData implements AsyncImageFetcherDelegate {
     	Integer fetchedItemId = tag;
     	SSAssert.Assert(bitmap != null, "null bitmap for itemId " + fetchedItemId);
 
-    	// Holds because getView calls setImageView before startDownload.
-    	SSAssert.Assert(imageView != null, "null imageView for itemId " + fetchedItemId + " likely download order bug");
-
-		// done downloading bytes, set image view owned by this item
+		// done downloading bytes, set image view owned by this item. An item whose view went to
+		// another item keeps the bitmap for setImageView.
 
     	this.imageViewBitmap = bitmap;
     	String s = "success on download of image for itemId " + tag + " bitmap is " + bitmap.getWidth() + " x " + bitmap.getHeight();
     	final String TAG = "GalleryItemData";
     	Log.d(TAG, "" + s);
 
-    	imageView.setImageBitmap(bitmap);
+    	if (imageView != null) {
+    		imageView.setImageBitmap(bitmap);
+    		imageView.invalidate();	// redraw imageview
+    	}
     	
     	// invalidate the entire gallery view hierarchy to update all dependents
 
     	Adapter adapter = mGalleryView.getAdapter();
     	((ArrayAdapter) adapter).notifyDataSetChanged();
     	
-		imageView.invalidate();	// redraw imageview
     	mGalleryView.invalidate();
 		this.fetcher = null;
     }
@@ -108,7 +113,7 @@ class GalleryItemData implements AsyncImageFetcherDelegate {
 
 		// Only image format errors show the failed placeholder. Other failures keep the current
 		// image.
-		if (fetcher.imageDataFormatError) {
+		if (fetcher.imageDataFormatError && imageView != null) {
         	Integer imageId = R.drawable.dummy_100_failed;
 		
         	imageView.setImageResource(imageId);

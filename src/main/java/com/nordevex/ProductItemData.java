@@ -26,6 +26,12 @@ class ProductItemData implements AsyncImageFetcherDelegate {
 	}
 	
     void setImageView(ImageView imageView) {
+        // A reused view leaves the item it showed before, so that item's late download does not
+        // land on it.
+        if (imageView.getTag() instanceof ProductItemData) {
+        	((ProductItemData) imageView.getTag()).imageView = null;
+        }
+        imageView.setTag(this);
         this.imageView = imageView;
 	        
         // Covers a download that completed before this view was attached.
@@ -64,16 +70,16 @@ class ProductItemData implements AsyncImageFetcherDelegate {
     public void asyncImageFetcherDidFinishDownloadingImage(AsyncImageFetcher fetcher, Integer tag, Bitmap bitmap) {
     	Integer fetchedProductId = tag;
         SSAssert.Assert(bitmap != null, "null bitmap for productId " + fetchedProductId); 
-        // imageView must be set before the download completes.
-        SSAssert.Assert(imageView != null, "null imageView for productId " + fetchedProductId + " likely download order bug");
-        
+        // With no view attached yet, setImageView applies the kept bitmap later.
         this.imageViewBitmap = bitmap;
         
         final String TAG = "ProductItemData";    	
      	String s = "success on download of image for sku " + tag + " bitmap is " + bitmap.getWidth() + " x " + bitmap.getHeight(); 
      	Log.d(TAG, "" + s);
         
-        imageView.setImageBitmap(bitmap);
+        if (imageView != null) {
+        	imageView.setImageBitmap(bitmap);
+        }
         // mGridView must be set by then; invalidateViews redraws every visible cell.
         mGridView.invalidateViews();
     }
@@ -85,7 +91,7 @@ class ProductItemData implements AsyncImageFetcherDelegate {
     	
     	// Use dummy image for failed case
     	
-    	if (fetcher.imageDataFormatError) {
+    	if (fetcher.imageDataFormatError && imageView != null) {
     		Integer imageId = R.drawable.dummy_100_failed;
     		imageView.setImageResource(imageId);
     		imageView.invalidate();

@@ -114,6 +114,11 @@ public class Sku {
 		
 		return equals;
 	}
+
+	@Override
+	public int hashCode() {
+		return getUid().hashCode();
+	}
 	
 	/**
 	 * The copy is made lazily and only once. It is shallow, so nested values are shared with data.

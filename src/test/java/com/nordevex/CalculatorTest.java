@@ -40,6 +40,9 @@ public class CalculatorTest extends AndroidTestCase {
 		assertEquals(R.drawable.calculator_type_selected, selectedBackground(R.id.projectreplacement));
 		assertEquals(R.drawable.calculator_type_unselected, selectedBackground(R.id.projectnew));
 		Spinner spinner = (Spinner) choices.findViewById(R.id.spinner);
+		// the focus moved to the size list, as with a keypad, leaves it there
+		spinner.requestFocus();
+		assertTrue(spinner.hasFocus() && spinner.isShown());
 		spinner.setSelection(1); // FS C04: fixed 250, venting 480, solar 700, kit 90
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 

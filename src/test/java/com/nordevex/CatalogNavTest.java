@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.test.AndroidTestCase;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,6 +83,15 @@ public class CatalogNavTest extends AndroidTestCase {
 		assertEquals(1012, nav.productGridAdapter.getItem(1).productId.intValue());
 		TestUtil.idleUntil(() -> nav.productGridAdapter.getItem(0).imageViewBitmap != null);
 
+		// Venting opened and left for Fixed again before its products arrive: they don't replace Fixed's
+		nav.mBackButton.performClick();
+		tapRow(nav, 1);
+		nav.mBackButton.performClick();
+		tapRow(nav, 0);
+		TestUtil.idleUntil(() -> CatalogClient.getSharedInstance().productsMap.containsKey(102));
+		assertEquals(3, nav.productGridAdapter.getCount());
+		TestUtil.idleUntil(() -> nav.productGridAdapter.getItem(0).imageViewBitmap != null);
+
 		nav.mGridView.performItemClick(null, 1, 1);
 		assertEquals("1012", preferences().getString("CATALOG_SELECTED_PRODUCT", ""));
 		assertEquals("10120", preferences().getString("CATALOG_SELECTED_SKU", ""));
@@ -90,6 +103,24 @@ public class CatalogNavTest extends AndroidTestCase {
 		TestUtil.idleUntil(() -> !shadowOf(info.mWebView).getLastLoadData().data.contains("Loading"));
 		String page = Uri.decode(shadowOf(info.mWebView).getLastLoadData().data);
 		assertTrue(page, page.contains("Fixed skylight FCM") && page.contains("SIZE") && page.contains("Laminated white"));
+	}
+
+	public void testThumbnailsLandOnTheCellOfTheirOwnItem() {
+		ProductItemData first = new ProductItemData(1011);
+		first.mGridView = new GridView(getContext());
+		ImageView cell = new ImageView(getContext());
+		// before the item has a cell: an image that can't be read, then its thumbnail, kept for the cell
+		new AsyncImageFetcher("thumb.png", first, 1011).downloadSuccess(new byte[] {1, 2, 3});
+		Bitmap thumbnail = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		first.asyncImageFetcherDidFinishDownloadingImage(null, 1011, thumbnail);
+		first.setImageView(cell);
+		assertSame(thumbnail, ((BitmapDrawable) cell.getDrawable()).getBitmap());
+
+		// the cell reused for another item no longer takes the first item's late thumbnail
+		new ProductItemData(1012).setImageView(cell);
+		cell.setImageResource(R.drawable.dummy_100);
+		first.asyncImageFetcherDidFinishDownloadingImage(null, 1011, thumbnail);
+		assertEquals(R.drawable.dummy_100, shadowOf(cell.getDrawable()).getCreatedFromResId());
 	}
 
 	public void testNoSelectionAndNoCatalog() throws Exception {

@@ -3,6 +3,10 @@ package com.nordevex;
 import android.test.AndroidTestCase;
 import android.util.Log;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 // android TestCase for Category
 
 public class CategoryTest extends AndroidTestCase {
@@ -95,6 +99,10 @@ public class CategoryTest extends AndroidTestCase {
     Category subSubCategoryGotByID = catalogClient.getCategoryWithId(68);
     assertTrue("CategoryTest.subCategories", subSubCategoryGotByID != null);
     assertTrue("CategoryTest.subCategories", subSubCategoryGotByID.equals(subSubCategory0));
+    // wrappers of one category from separate calls stand once in a set
+    Set<Category> distinct = new HashSet<Category>(Arrays.asList(subSubCategories));
+    distinct.addAll(Arrays.asList(subCategory0.getSubCategories()));
+    assertEquals(3, distinct.size());
     // test that catalog client category id indexing seems correct
     Category testGotSubSubCategoryGotByID = catalogClient.getCategoryWithId(68);
     assertTrue("CategoryTest.subCategories", testGotSubSubCategoryGotByID.equals(subSubCategory0));

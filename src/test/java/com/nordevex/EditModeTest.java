@@ -22,10 +22,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +123,20 @@ public class EditModeTest extends AndroidTestCase {
 		assertFalse(preferences().contains("CATALOG_SELECTED_PRODUCT"));
 		assertFalse(preferences().contains("CATALOG_SELECTED_SKU"));
 		assertFalse(preferences().contains("CATALOG_SELECTED_CATEGORY"));
+
+		// the answer arriving while the planner is paused: the selection is cleared once it resumes
+		CatalogClient.cleanupSharedInstance();
+		ShadowToast.reset();
+		select("9999", "99990", "101");
+		List<Runnable> downloads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+		start();
+		controller.pause();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		downloads.forEach(Runnable::run);
+		TestUtil.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		controller.resume();
+		assertFalse(preferences().contains("CATALOG_SELECTED_PRODUCT"));
 	}
 
 	// A touch event with one pointer per (x, y) pair, sent to the room view.

@@ -1,15 +1,19 @@
 package com.nordevex;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.test.AndroidTestCase;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +34,12 @@ public class GalleryActivityTest extends AndroidTestCase {
 		assertEquals(4, adapter.getCount());
 		TestUtil.idleUntil(() -> adapter.getItem(0).imageViewBitmap != null);
 		assertEquals(100, adapter.getItem(0).imageViewBitmap.getWidth());
+		// a view handed from photo 2 to photo 3 no longer takes photo 2's late thumbnail
+		ImageView reused = (ImageView) adapter.getView(1, null, activity.mGalleryView);
+		adapter.getView(2, reused, activity.mGalleryView);
+		Drawable shown = reused.getDrawable();
+		adapter.getItem(1).asyncImageFetcherDidFinishDownloadingImage(null, 2, Bitmap.createBitmap(4, 4, Bitmap.Config.RGB_565));
+		assertSame(shown, reused.getDrawable());
 
 		activity.mGalleryView.performItemClick(null, 2, 2);
 		assertEquals("http://images.catalog.example/gallery_images/17/full/image3.jpg", activity.fetcher.imageURL);
@@ -54,6 +64,13 @@ public class GalleryActivityTest extends AndroidTestCase {
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Environment.getExternalStorageDirectory().mkdirs();
+		// a tap while the swatches are still loading does nothing
+		ShadowPausedAsyncTask.overrideExecutor(task -> { });
+		GalleryActivity loading = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+		loading.mEmailButton.performClick();
+		assertNull(shadowOf(loading).getNextStartedActivity());
+		ShadowPausedAsyncTask.overrideExecutor(null);
+
 		GalleryActivity activity = open(intent);
 		assertEquals(12, activity.mGalleryView.getAdapter().getCount());
 		assertEquals(View.VISIBLE, activity.mEmailButton.getVisibility());
