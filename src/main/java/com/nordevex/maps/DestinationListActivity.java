@@ -109,7 +109,7 @@ public class DestinationListActivity extends NoStatusBarActivity {
         @Override
         public int compare(VeluxLocation object1, VeluxLocation object2) {
             if (object1.priority != object2.priority)  return object1.priority > object2.priority ? 1 : -1;
-            return object1.distanceFloat > object2.distanceFloat ? 1 : -1;
+            return Float.compare(object1.distanceFloat, object2.distanceFloat);
         }
     };
 }

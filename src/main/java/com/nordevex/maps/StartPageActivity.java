@@ -224,6 +224,15 @@ public class StartPageActivity extends NoStatusBarActivity
 	}
 	
 	
+	/** Stops the location updates and the pending location checks when the screen goes. */
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		mSplashHandler.removeMessages(0);
+		mlocManager.removeUpdates(mGPSListener);
+	}
+
 	/** Start Activity result processing. */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data)

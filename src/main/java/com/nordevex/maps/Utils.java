@@ -68,7 +68,8 @@ public class Utils
 
 	/**
 	 * Each dict that closes inside an array becomes one VeluxLocation. The key text chooses which
-	 * field the next string or integer element fills, and unknown keys are ignored. Any exception,
+	 * field the next string or integer element fills, and unknown keys are ignored; an empty
+	 * element fills a text field with "" and leaves id, lat, lng or priority at 0. Any exception,
 	 * including a NumberFormatException on id, lat, lng or priority, returns false, but locations
 	 * added before it stay in the list.
 	 */
@@ -92,6 +93,8 @@ public class Utils
 			{
 				if (eventType == XmlPullParser.START_TAG)
 				{
+					// An element with no text of its own gets "", not the whitespace before it.
+					info = "";
 					// A new object starts at every dict open tag, but it is stored only when the
 					// dict closes inside an array.
 					if (xpp.getName().equalsIgnoreCase(DICT)) 
@@ -146,17 +149,17 @@ public class Utils
 						{
 							loc.detailText = info;
 						}
-						else if (key.equalsIgnoreCase(ID))
+						else if (key.equalsIgnoreCase(ID) && info.length() > 0)
 						{
 							// id is a long field parsed as int, so a value outside int range
 							// throws and fails the whole load.
 							loc.id = Integer.parseInt(info);
 						}
-						else if (key.equalsIgnoreCase(LAT))
+						else if (key.equalsIgnoreCase(LAT) && info.length() > 0)
 						{
 							loc.latitude = Double.parseDouble(info);
 						}
-						else if (key.equalsIgnoreCase(LNG))
+						else if (key.equalsIgnoreCase(LNG) && info.length() > 0)
 						{
 							loc.longitude = Double.parseDouble(info);
 						}						
@@ -168,7 +171,7 @@ public class Utils
 						{
 							loc.phone = info;
 						}
-						else if (key.equalsIgnoreCase(PRIORITY))
+						else if (key.equalsIgnoreCase(PRIORITY) && info.length() > 0)
 						{
 							loc.priority = Integer.parseInt(info);
 						}
@@ -190,8 +193,7 @@ public class Utils
 				else if (eventType == XmlPullParser.TEXT)
 				{
 					// Every text event inside an array overwrites info, including whitespace
-					// between tags. A value element with no text therefore takes whatever text
-					// came last.
+					// between tags; each start tag clears it again.
 					if (insideArray)
 						info = xpp.getText();
 				}

@@ -8,6 +8,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.test.AndroidTestCase;
 import android.view.View;
 import android.widget.ListView;
@@ -19,12 +20,16 @@ import com.nordevex.R;
 import com.nordevex.TestUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -89,6 +94,34 @@ public class LocatorTest extends AndroidTestCase {
 		Intent mapIntent = shadowOf(list).getNextStartedActivity();
 		assertEquals(ViewMapActivity.class.getName(), mapIntent.getComponent().getClassName());
 		assertEquals("Flatirons Windows", ((VeluxLocation) mapIntent.getSerializableExtra("location")).name);
+	}
+
+	public void testLeavingTheStartPageWhileItWaitsForAFix() throws Exception {
+		locationManager().simulateLocation(fix(40.0150, -105.2705));
+		List<Runnable> downloads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+		ActivityController<StartPageActivity> controller = Robolectric.buildActivity(StartPageActivity.class).setup();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		// the fix is gone when the stores arrive, so the page waits for one; the user leaves
+		for (String provider : ((LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE)).getAllProviders()) {
+			locationManager().setLastKnownLocation(provider, null);
+		}
+		downloads.forEach(Runnable::run);
+		TestUtil.idleUntil(() -> !Utils.mLocations.isEmpty());
+		controller.pause().stop().destroy();
+		assertTrue(locationManager().getLocationUpdateListeners().isEmpty());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
+	}
+
+	public void testEmptyStoreValues() {
+		Utils.mLocations = null;
+		assertTrue(Utils.loadDictionary("<plist><array><dict>\n<key>name</key> <string>Roof Co</string>\n"
+				+ "<key>address2</key> <string/>\n<key>priority</key> <integer></integer>\n</dict></array></plist>"));
+		VeluxLocation store = Utils.mLocations.get(0);
+		assertEquals("Roof Co", store.name);
+		assertEquals("", store.address2);
+		assertEquals(0, store.priority);
 	}
 
 	public void testNoFixOpensLocationNotFound() throws Exception {
