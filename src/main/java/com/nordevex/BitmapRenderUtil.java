@@ -31,14 +31,8 @@ public class BitmapRenderUtil {
             options.inSampleSize = 2;
       }
 
-      Bitmap inBitmap = BitmapFactory.decodeFile(filePath, options);
-
       // Null for a missing or undecodable file; the callers check for it.
-      if (inBitmap != null) {
-            inBitmap.getConfig();
-      }
-        
-      return inBitmap;
+      return BitmapFactory.decodeFile(filePath, options);
     }
 
     static public boolean writeBitmapToJPEGFile(String filePath, Bitmap bitmap) {
@@ -127,8 +121,8 @@ public class BitmapRenderUtil {
         Bitmap bitmapToRenderInto = Bitmap.createBitmap(renderBitmapWidth, renderBitmapHeight, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bitmapToRenderInto);
 
-        float bitmapOrigWidth = (float)inBitmap.getWidth();
-        float bitmapOrigHeight = (float)inBitmap.getHeight();
+        float bitmapOrigWidth = inBitmap.getWidth();
+        float bitmapOrigHeight = inBitmap.getHeight();
 
         float scaleX = (float)renderBitmapWidth / bitmapOrigWidth;
         float scaleY = (float)renderBitmapHeight / bitmapOrigHeight;
@@ -156,13 +150,13 @@ public class BitmapRenderUtil {
             
             // Only quarter turns are handled. Any other angle returns null after the assert.
             if (rotationDegrees == 0 || rotationDegrees == 180) {
-                resultingWidth = (int)origBitmap.getWidth();
-                resultingHeight = (int)origBitmap.getHeight();
+                resultingWidth = origBitmap.getWidth();
+                resultingHeight = origBitmap.getHeight();
             }
             else if (rotationDegrees == 90 || rotationDegrees == 270) {
                 // when rotated +90 or +270 swap the dimensions
-                resultingWidth = (int)origBitmap.getHeight();
-                resultingHeight = (int)origBitmap.getWidth();                
+                resultingWidth = origBitmap.getHeight();
+                resultingHeight = origBitmap.getWidth();                
             }
             else {
                 SSAssert.Assert(false, "invald rotationDegrees " + rotationDegrees);
@@ -180,17 +174,16 @@ public class BitmapRenderUtil {
             final int bitmapOrigWidth =  origBitmap.getWidth();
             final int bitmapOrigHeight = origBitmap.getHeight();
 
-            float origCenterX = (float)((float)bitmapOrigWidth / (float)2.0);
-            float origCenterY = (float)((float)bitmapOrigHeight / (float)2.0);
+            float origCenterX = bitmapOrigWidth / 2f;
+            float origCenterY = bitmapOrigHeight / 2f;
 
-            float resultCenterX = (float)((float)resultingWidth / (float)2.0);
-            float resultCenterY = (float)((float)resultingHeight / (float)2.0);
+            float resultCenterX = resultingWidth / 2f;
+            float resultCenterY = resultingHeight / 2f;
 
             // RGB_565 has no alpha, so transparency in the source is lost.
             outBitmap = Bitmap.createBitmap(resultingWidth, resultingHeight, Bitmap.Config.RGB_565);
 
             SSAssert.Assert(outBitmap.isMutable(), "bitmap not mutable");
-            origBitmap.setDensity(origBitmap.getDensity());
 
             final Canvas c = new Canvas(outBitmap);
             final Paint paint = new Paint();
@@ -403,18 +396,18 @@ public class BitmapRenderUtil {
         // Snaps the scale to 1/n for a whole n, so the image shrinks by an integer factor.
         // Example: min width 640, best width 2592 gives 0.247, reciprocal 4.05 rounds to 4, factor
         // 0.25, so 2592x1944 becomes 648x486.
-        float widthScaleFactor = (float)((float)minOffscreenSize.width / (float)bestSize.width);
+        float widthScaleFactor = (float)minOffscreenSize.width / bestSize.width;
         float reciprocalFactor = Math.round(1.0f/widthScaleFactor);
 
         // Math.round yields a whole number, so this test catches a rounded reciprocal of 0 or 1.
         // The factor then stays 1.0 and the image is never upscaled, even when the min width is
         // more than twice the best width.
-        float bugFix = 1.001f;
-        if (reciprocalFactor < bugFix) {
+        float minShrinkReciprocal = 1.001f;
+        if (reciprocalFactor < minShrinkReciprocal) {
             widthScaleFactor = 1.0f;
         }
         else {
-            widthScaleFactor = (float)1.0/reciprocalFactor;
+            widthScaleFactor = 1.0f / reciprocalFactor;
         }
 
         SSAssert.Assert(Float.isInfinite(widthScaleFactor) == false, "widthScaleFactor is infinite");

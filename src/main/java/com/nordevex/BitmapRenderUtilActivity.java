@@ -3,7 +3,6 @@ package com.nordevex;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -14,17 +13,13 @@ public class BitmapRenderUtilActivity extends Activity {
 
     ImageView mImageView;
     FrameLayout mMainView;
-    RoomViewChairView pinView;
+    RoomViewChairView chairView;
 
     SnapShopSharedPreferences preferences;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        Display display = getWindow().getWindowManager().getDefaultDisplay();        
-
-        display.getOrientation();
 
         setContentView(R.layout.bitmaprender);
 
@@ -59,11 +54,11 @@ public class BitmapRenderUtilActivity extends Activity {
         }
 
         // The chair view is added on the first start and stays; each start creates a new writer.
-        if (pinView == null) {
+        if (chairView == null) {
             Bitmap inBitmap = BitmapRenderUtil.loadBitmapFromResource(getResources(), R.drawable.chair483);
-            pinView = new RoomViewChairView(this);
-            pinView.setBitmap(inBitmap);
-            mMainView.addView(pinView);
+            chairView = new RoomViewChairView(this);
+            chairView.setBitmap(inBitmap);
+            mMainView.addView(chairView);
         }
         
         extWriter = new ExternalStorageWriter();

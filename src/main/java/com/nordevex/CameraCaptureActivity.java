@@ -2,7 +2,6 @@ package com.nordevex;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -11,6 +10,7 @@ import android.hardware.Camera;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
@@ -94,8 +94,7 @@ public class CameraCaptureActivity extends Activity implements View.OnClickListe
 
 		// init view that will appear as an overlay
 
-		String serviceCtx = Context.LAYOUT_INFLATER_SERVICE;
-		LayoutInflater inflater = (LayoutInflater) getApplication().getSystemService(serviceCtx);
+		LayoutInflater inflater = (LayoutInflater) getApplication().getSystemService(LAYOUT_INFLATER_SERVICE);
 
 		// Inflate layout file as a view, using null for parent
 
@@ -447,30 +446,29 @@ public class CameraCaptureActivity extends Activity implements View.OnClickListe
 		CameraSizeType currentSize = mCameraPreviewView.bestSize;
 		CameraSizeType screenSize = mCameraPreviewView.minOffscreenSize;
 
-		int bestAngleInteger = 0;
-		int sensorRotationInt = SensorUtil.getRotation(sensorUtil.rollDegrees);
+		int rotationDegrees = 0;
+		int sensorRotation = SensorUtil.getRotation(sensorUtil.rollDegrees);
 
 		// Map the sensor rotation constant to the degrees the
 		// captured image is rotated by.
 		
-		if (sensorRotationInt == 0) {
-			bestAngleInteger = 90;
-		} else if (sensorRotationInt == 1) {
-			bestAngleInteger = 180;
-		} else if (sensorRotationInt == 2) {
-			bestAngleInteger = 270;
-		} else if (sensorRotationInt == 3) {
-			bestAngleInteger = 0;
+		if (sensorRotation == Surface.ROTATION_0) {
+			rotationDegrees = 90;
+		} else if (sensorRotation == Surface.ROTATION_90) {
+			rotationDegrees = 180;
+		} else if (sensorRotation == Surface.ROTATION_180) {
+			rotationDegrees = 270;
+		} else if (sensorRotation == Surface.ROTATION_270) {
+			rotationDegrees = 0;
 		} else {
 			// For any other constant the angle stays 0, unless the assertion stops execution.
-			SSAssert.Assert(false, "unmatched rotation constant " + sensorRotationInt);
+			SSAssert.Assert(false, "unmatched rotation constant " + sensorRotation);
 		}
 		
-		Integer bestAngle = new Integer(bestAngleInteger);
 		// photoInternalRef receives the path of the written intermediate image, relative to
 		// external storage. Only that file is used afterwards.
 		Bitmap photoBitmap = BitmapRenderUtil.loadResizeRotateExternalImage(null, photoPath, photoInternalRef,
-				screenSize, currentSize, bestAngle, extWriter, "CameraIntermediate");
+				screenSize, currentSize, rotationDegrees, extWriter, "CameraIntermediate");
 
 		// The bitmap is not needed here, only the file, so its memory is freed at once.
 		if (photoBitmap != null) {
@@ -511,9 +509,7 @@ public class CameraCaptureActivity extends Activity implements View.OnClickListe
 
 		// Rotate billboard to account for phone rotation
 
-		float degrees;
-
-		degrees = bestAngle.intValue();
+		float degrees = rotationDegrees;
 		// Same angle as the image rotation, so the billboard keeps its place relative to the
 		// picture.
 		billboardModel.addRotationDegrees(degrees);
@@ -557,9 +553,8 @@ public class CameraCaptureActivity extends Activity implements View.OnClickListe
 
 		String urlStr = "content://com.android.htmlfileprovider";
 
-		String intermediateStr = intermediateFilename;
 		// The background URL is this prefix followed directly by the intermediate file path.
-		urlStr = urlStr + intermediateStr;
+		urlStr = urlStr + intermediateFilename;
 		try {
 			// The URL is built only to parse it. Any failure is ignored and urlStr is used
 			// unchanged.
@@ -582,7 +577,7 @@ public class CameraCaptureActivity extends Activity implements View.OnClickListe
 
 		// Save the name of the intermediate file
 
-		preferences.putString("CAMERA_IMAGE_INTERMEDIATE", intermediateStr);
+		preferences.putString("CAMERA_IMAGE_INTERMEDIATE", intermediateFilename);
 
 		// Dump XML of compModel
 
@@ -597,7 +592,7 @@ public class CameraCaptureActivity extends Activity implements View.OnClickListe
 
 		String intermediatePrefStr = preferences.getString("CAMERA_IMAGE_INTERMEDIATE", "");
 
-		SSAssert.Assert(intermediateStr.equals(intermediatePrefStr), "CAMERA_IMAGE_INTERMEDIATE not set");
+		SSAssert.Assert(intermediateFilename.equals(intermediatePrefStr), "CAMERA_IMAGE_INTERMEDIATE not set");
 
 		// Exit this view now that the data has been saved.
 
@@ -609,8 +604,7 @@ public class CameraCaptureActivity extends Activity implements View.OnClickListe
 	// Data has been committed, finish with an OK result
 
 	public void doneWithCameraPreview() {
-		int result = Activity.RESULT_OK;
-		setResult(result);
+		setResult(Activity.RESULT_OK);
 		finish();
 	}
 

@@ -1,7 +1,6 @@
 package com.nordevex;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewParent;
@@ -17,7 +16,7 @@ public class CameraPreviewActivity extends Activity {
 	
 	private FrameLayout mainView;
 
-	private LinearLayout maskView;
+	private LinearLayout overlayView;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,17 +56,16 @@ public class CameraPreviewActivity extends Activity {
 		}
 		
 		// The overlay is added on the first start and stays for later starts.
-		if (maskView != null) {
+		if (overlayView != null) {
 			return;
 		}
-		String serviceCtx = Context.LAYOUT_INFLATER_SERVICE;
-		LayoutInflater inflater = (LayoutInflater) getApplication().getSystemService(serviceCtx);
+		LayoutInflater inflater = (LayoutInflater) getApplication().getSystemService(LAYOUT_INFLATER_SERVICE);
 		// Inflate yes/no overlay layout file as a view tree
 
-		maskView = (LinearLayout) inflater.inflate(R.layout.yesnooverlay, null);
+		overlayView = (LinearLayout) inflater.inflate(R.layout.yesnooverlay, null);
 
 		// Added after the preview so the overlay draws on top of it.
-		mainView.addView(maskView);
+		mainView.addView(overlayView);
 	}
 	
 	/**

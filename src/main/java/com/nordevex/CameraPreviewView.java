@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.view.Display;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -89,7 +88,6 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
 
 		deviceDisplayAspect = CameraAspectSupportedSizes.getClosestCameraAspectRatio(deviceDisplayAspectRatio);
 
-		toString();
 		return;
 	}
 
@@ -97,8 +95,6 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		View.MeasureSpec.getSize(heightMeasureSpec);
-
 		CameraSizeType ps = getPreviewSize();
 
 		// Ignores the measure specs and always takes the preview size, so the surface matches a
@@ -209,11 +205,7 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
 		// Does nothing unless the preview is running.
 		if (mPreviewRunning) {
 	        // ShutterCallback, PictureCallback raw, PictureCallback postview, PictureCallback jpg
-			Camera.ShutterCallback shutterCallback = null;
-			Camera.PictureCallback rawCallback = null; // not used, value of null is ok here
-			Camera.PictureCallback postviewCallback = null; // not used, value of null is ok here
-			Camera.PictureCallback jpegCallback =  pictureCallback;
-			mCamera.takePicture(shutterCallback, rawCallback, postviewCallback, jpegCallback);
+			mCamera.takePicture(null, null, null, pictureCallback);
 		}
 	}
 
@@ -266,9 +258,7 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
 			aspect = CameraAspectRatioEnum.ASPECT_4_3;
 		}
 		
-		CameraSizeType sysMinSize = getSystemMinSize(); // this is the "min" onscreen display res
-
-		CameraSizeType minSize = sysMinSize;
+		CameraSizeType minSize = getSystemMinSize(); // this is the "min" onscreen display res
 		
 		CameraSizeType bestSize = CameraAspectSupportedSizes.filterBestCameraSize(aspect, cameraSizes, minSize);
 		

@@ -23,11 +23,10 @@ public class SensorActivity extends Activity implements SensorEventListener {
 	FrameLayout mMainView;
 	
     final int matrix_size = 16;
-    float[] RArr = new float[matrix_size];
-    float[] outR = new float[matrix_size];
-    float[] IArr = new float[matrix_size];
+    float[] rotationMatrix = new float[matrix_size];
+    float[] remappedRotationMatrix = new float[matrix_size];
+    float[] inclinationMatrix = new float[matrix_size];
     float[] values = new float[3];
-    boolean isReady = false;
     /**
      * mags and accels stay null until each sensor has reported once, so no orientation is shown
      * before both have arrived.
@@ -169,13 +168,13 @@ public class SensorActivity extends Activity implements SensorEventListener {
 			
 		    // getRotationMatrix returns false when the readings give no usable rotation, and the
 		    // text then keeps its previous value.
-		    boolean success = SensorManager.getRotationMatrix(RArr, IArr, accels, mags);
+		    boolean success = SensorManager.getRotationMatrix(rotationMatrix, inclinationMatrix, accels, mags);
 		    if (success) {
 		    	// Remaps device X to world X and device Z to world Y, the remap for a device held
 		    	// upright.
-		    	success = SensorManager.remapCoordinateSystem(RArr, SensorManager.AXIS_X, SensorManager.AXIS_Z, outR);        
+		    	success = SensorManager.remapCoordinateSystem(rotationMatrix, SensorManager.AXIS_X, SensorManager.AXIS_Z, remappedRotationMatrix);        
 		    	if (success) {
-		    		SensorManager.getOrientation(outR, values);
+		    		SensorManager.getOrientation(remappedRotationMatrix, values);
 		    		
 		    		// values[0] : Rotation around -z axis
 		    		// values[1] : Rotation around -x axis

@@ -16,9 +16,9 @@ public class SensorUtil implements SensorEventListener {
 	SensorManager mSensorManager;
 	
     private final int matrix_size = 16;
-    private float[] RArr = new float[matrix_size];
-    private float[] outR = new float[matrix_size];
-    private float[] IArr = new float[matrix_size];
+    private float[] rotationMatrix = new float[matrix_size];
+    private float[] remappedRotationMatrix = new float[matrix_size];
+    private float[] inclinationMatrix = new float[matrix_size];
     private float[] values = new float[3];
     private float [] mags = null;
     private float [] accels = null;
@@ -67,11 +67,11 @@ public class SensorUtil implements SensorEventListener {
 		}
 		
 		if (mags != null && accels != null) {
-		    boolean success = SensorManager.getRotationMatrix(RArr, IArr, accels, mags);
+		    boolean success = SensorManager.getRotationMatrix(rotationMatrix, inclinationMatrix, accels, mags);
 		    if (success) {
-		    	success = SensorManager.remapCoordinateSystem(RArr, SensorManager.AXIS_X, SensorManager.AXIS_Z, outR);        
+		    	success = SensorManager.remapCoordinateSystem(rotationMatrix, SensorManager.AXIS_X, SensorManager.AXIS_Z, remappedRotationMatrix);        
 		    	if (success) {
-		    		SensorManager.getOrientation(outR, values);
+		    		SensorManager.getOrientation(remappedRotationMatrix, values);
 		    		
 		    		// values[0] : Rotation around -z axis
 		    		// values[1] : Rotation around -x axis

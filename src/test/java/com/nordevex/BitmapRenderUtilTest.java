@@ -44,7 +44,7 @@ public class BitmapRenderUtilTest extends ActivityInstrumentationTestCase2<Bitma
 	    super.setUp();
 	    // getActivity() starts the activity if it is not already running, so mImageView is read
 	    // only after the activity exists; testPreconditions checks that it is non-null.
-	    mActivity = (BitmapRenderUtilActivity)getActivity();
+	    mActivity = getActivity();
 	    mImageView = mActivity.mImageView;
     }
 

@@ -52,8 +52,7 @@ public class CameraCaptureActivityTest extends ActivityInstrumentationTestCase2<
 	}
 	
 	private byte[] readBinaryFile(InputStream ins) {
-		byte[] asBytes = FileUtil.readBinaryStream(ins);
-		return asBytes;
+		return FileUtil.readBinaryStream(ins);
 	}
 
 	// Storage mounted, as the device announces it, and the preview surface created.
