@@ -1,6 +1,5 @@
 package com.nordevex;
 
-import android.graphics.Matrix;
 import android.graphics.PointF;
 
 import org.w3c.dom.Node;
@@ -18,8 +17,6 @@ public class BillboardModel implements Cloneable {
   private float scale;
   private float mirrorScale; // 1 or -1
   private float rotationDegrees; // 0 to 359
-
-  private Matrix originMatrix;
 
   /**
    * translationPercent is copied into a new PointF so the clone and the original never share a
@@ -127,13 +124,13 @@ public class BillboardModel implements Cloneable {
     StringBuilder sb = new StringBuilder(1024);
     sb.append("<billboardmodel>");
     
-    String bgImageXML;    
+    String imageXML;    
     if (this.imageURL == null) {
-      bgImageXML = "<image/>";
+      imageXML = "<image/>";
     } else {
-      bgImageXML = "<image>" + SSDOM.encodeURL(this.imageURL) + "</image>";      
+      imageXML = "<image>" + SSDOM.encodeURL(this.imageURL) + "</image>";      
     }
-    sb.append(bgImageXML);
+    sb.append(imageXML);
     
     sb.append("<translation>");
       sb.append("<xpercent>");

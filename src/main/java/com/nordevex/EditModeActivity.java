@@ -520,7 +520,7 @@ public class EditModeActivity extends Activity {
 						}
 					}
 					
-					public void categoryProductsFailure(Integer productId, final String errMsg) {
+					public void categoryProductsFailure(Integer callbackCategoryId, final String errMsg) {
 						EditModeActivity.this.showErrorDialog("Failure on Catalog/Product download: " + errMsg);
 					}
 				};				
@@ -562,11 +562,10 @@ public class EditModeActivity extends Activity {
 		if (intermediateImagePath != null) {
 			SSAssert.Assert(intermediateImagePath.length() > 0, "intermediateImagePath");
 			
-			String extIntermediateImagePath = intermediateImagePath;
-			File intermediatFile = new File(extIntermediateImagePath);
-			SSAssert.Assert(intermediatFile.exists(), "intermediate file does not exist \"" + extIntermediateImagePath+ "\"");					
+			File intermediateFile = new File(intermediateImagePath);
+			SSAssert.Assert(intermediateFile.exists(), "intermediate file does not exist \"" + intermediateImagePath+ "\"");					
 			
-			bgBitmap = BitmapRenderUtil.loadBitmapFromFile(extIntermediateImagePath, false);
+			bgBitmap = BitmapRenderUtil.loadBitmapFromFile(intermediateImagePath, false);
 			
 			// If the load fails, both paths are dropped so neither is written back, and the
 			// default drawable is used below.
@@ -645,9 +644,9 @@ public class EditModeActivity extends Activity {
 		if (bgBitmap == null) {	
 			int screenOrientation = screenUtil.getScreenOrientation();
 			if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-				bgBitmap = BitmapRenderUtil.loadBitmapFromResource(this.getResources(), (R.drawable.defaultbg_landscape));
+				bgBitmap = BitmapRenderUtil.loadBitmapFromResource(this.getResources(), R.drawable.defaultbg_landscape);
 			} else {
-				bgBitmap = BitmapRenderUtil.loadBitmapFromResource(this.getResources(), (R.drawable.defaultbg_portrait));
+				bgBitmap = BitmapRenderUtil.loadBitmapFromResource(this.getResources(), R.drawable.defaultbg_portrait);
 			}
 		}
 		
@@ -659,8 +658,6 @@ public class EditModeActivity extends Activity {
 		RoomView roomView = mCompView.getRoomView();
 
 		roomView.setBgImageBitmap(bgBitmap);
-		
-		roomModel.getBillboardModel();
 	}
 	
 	/**
@@ -711,11 +708,7 @@ public class EditModeActivity extends Activity {
 		
 		final Intent intent = new Intent(getBaseContext(), CameraCaptureActivity.class);
 
-		SnapShopShowroom.ActivityIdentifier identifier;
-		
-		identifier = SnapShopShowroom.ActivityIdentifier.CAMERACAPTURE;
-		
-		final int identifierIndex = identifier.ordinal();
+		final int identifierIndex = SnapShopShowroom.ActivityIdentifier.CAMERACAPTURE.ordinal();
 			
 		startActivityForResult(intent, identifierIndex);	
 	}
@@ -752,11 +745,7 @@ public class EditModeActivity extends Activity {
 		
 		final Intent intent = new Intent(getBaseContext(), CatalogNavActivity.class);
 
-		SnapShopShowroom.ActivityIdentifier identifier;
-		
-		identifier = SnapShopShowroom.ActivityIdentifier.CATALOGNAV;
-		
-		final int identifierIndex = identifier.ordinal();
+		final int identifierIndex = SnapShopShowroom.ActivityIdentifier.CATALOGNAV.ordinal();
 			
 		startActivityForResult(intent, identifierIndex);	
 	}
@@ -824,9 +813,9 @@ public class EditModeActivity extends Activity {
 		
 		Bitmap bgBitmap = null;
 		if (screenUtil.getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
-			bgBitmap = BitmapRenderUtil.loadBitmapFromResource(this.getResources(), (R.drawable.defaultbg_landscape));
+			bgBitmap = BitmapRenderUtil.loadBitmapFromResource(this.getResources(), R.drawable.defaultbg_landscape);
 		} else {
-			bgBitmap = BitmapRenderUtil.loadBitmapFromResource(this.getResources(), (R.drawable.defaultbg_portrait));
+			bgBitmap = BitmapRenderUtil.loadBitmapFromResource(this.getResources(), R.drawable.defaultbg_portrait);
 		}
 
 		roomView.setBgImageBitmap(bgBitmap);	
@@ -909,11 +898,7 @@ public class EditModeActivity extends Activity {
 	void clickOnInfoButton() {					
 		final Intent intent = new Intent(getBaseContext(), ProductInfoActivity.class);
 
-		SnapShopShowroom.ActivityIdentifier identifier;
-		
-		identifier = SnapShopShowroom.ActivityIdentifier.PRODUCTINFO;
-		
-		final int identifierIndex = identifier.ordinal();
+		final int identifierIndex = SnapShopShowroom.ActivityIdentifier.PRODUCTINFO.ordinal();
 			
 		startActivityForResult(intent, identifierIndex);				
 	}
@@ -921,11 +906,7 @@ public class EditModeActivity extends Activity {
 	void clickOnBlindGalleryButton() {		
 		final Intent intent = new Intent(getBaseContext(), BlindGalleryActivity.class);
 
-		SnapShopShowroom.ActivityIdentifier identifier;
-		
-		identifier = SnapShopShowroom.ActivityIdentifier.BLINDGALLERY;
-		
-		final int identifierIndex = identifier.ordinal();
+		final int identifierIndex = SnapShopShowroom.ActivityIdentifier.BLINDGALLERY.ordinal();
 			
 		startActivityForResult(intent, identifierIndex);		
 	}
@@ -933,11 +914,7 @@ public class EditModeActivity extends Activity {
 	void clickOnCartButton() {		
 		final Intent intent = new Intent(getBaseContext(), ShopActivity.class);
 
-		SnapShopShowroom.ActivityIdentifier identifier;
-		
-		identifier = SnapShopShowroom.ActivityIdentifier.SHOP;
-		
-		final int identifierIndex = identifier.ordinal();
+		final int identifierIndex = SnapShopShowroom.ActivityIdentifier.SHOP.ordinal();
 			
 		startActivityForResult(intent, identifierIndex);		
 	}
@@ -1119,8 +1096,6 @@ public class EditModeActivity extends Activity {
 	
 	String saveComp() {
 		Log.d("Lumina", "Save to Camera Roll");
-				
-		mCompView.getRoomView();
 		
 		int screenOrientation = screenUtil.getScreenOrientation();
 		
@@ -1143,7 +1118,6 @@ public class EditModeActivity extends Activity {
 
 		Bitmap bitmap = renderIntermediateComp(minWidth, minHeight, screenOrientation);
 		
-		String tempImageStorageFilename;
 		String tempImageStoragePath;
 		
 		// The name is "Comp" followed by the current milliseconds, so two saves within the same
@@ -1153,9 +1127,8 @@ public class EditModeActivity extends Activity {
 		String prefix = "Comp";
 		String filenamefmt = prefix + "%s.jpg";
 		String filename = String.format(filenamefmt, uniqueNumber);
-		tempImageStorageFilename = filename;
 		
-		tempImageStoragePath = ExternalStorageWriter.concatExternalStoragePath(tempImageStorageFilename);
+		tempImageStoragePath = ExternalStorageWriter.concatExternalStoragePath(filename);
 				
 		boolean canWriteToExternalStorage = extWriter.canWriteToExternalStorage();
 		
@@ -1222,7 +1195,6 @@ public class EditModeActivity extends Activity {
 			bitmapToRenderInto = Bitmap.createBitmap(bgBitmapWidth, bgBitmapHeight, Bitmap.Config.RGB_565);					
 			canvas = new Canvas(bitmapToRenderInto);
 			
-			Bitmap roomBitmap = bgBitmap;					
 			{						
 				// draw room bitmap into canvas
 				Rect rcDst = new Rect();
@@ -1230,7 +1202,7 @@ public class EditModeActivity extends Activity {
 				rcDst.bottom = bgBitmapHeight;
 				// A null source rect draws the whole bitmap, scaled into the destination rect at
 				// 0,0.
-				canvas.drawBitmap(roomBitmap, null, rcDst, null);
+				canvas.drawBitmap(bgBitmap, null, rcDst, null);
 			}					
 		}		
 
@@ -1239,7 +1211,7 @@ public class EditModeActivity extends Activity {
 			String billboardImageURL = billboardModel.getImageURL();
 			if (billboardImageURL != null) {				
 				
-				RoomView phonyRoomView = new RoomView(this, roomModel);
+				RoomView offscreenRoomView = new RoomView(this, roomModel);
 				
 				SSAssert.Assert(billboardImageURL != null, "billboardImageURL");
 				
@@ -1247,11 +1219,11 @@ public class EditModeActivity extends Activity {
 				
 				SSAssert.Assert(billboardBitmap != null, "billboardBitmap");
 				
-				phonyRoomView.setBillboardBitmap(billboardImageURL, billboardBitmap);		
-				phonyRoomView.onSizeChanged(bgBitmapWidth, bgBitmapHeight, -1, -1);
-				phonyRoomView.draw(canvas);	
+				offscreenRoomView.setBillboardBitmap(billboardImageURL, billboardBitmap);		
+				offscreenRoomView.onSizeChanged(bgBitmapWidth, bgBitmapHeight, -1, -1);
+				offscreenRoomView.draw(canvas);	
 				// The bitmap reference is detached from the temporary view once drawing is done.
-				phonyRoomView.setBillboardBitmap(billboardImageURL, null);	
+				offscreenRoomView.setBillboardBitmap(billboardImageURL, null);	
 			}
 		}
 		
@@ -1408,7 +1380,6 @@ public class EditModeActivity extends Activity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		boolean canceledActivity = (resultCode == Activity.RESULT_CANCELED);
-		SnapShopShowroom.convert(requestCode);
 		if (!canceledActivity) {
 			if (requestCode == SELECT_PICTURE) {
 				onActivityResultSelectBackground(requestCode, resultCode, data);
@@ -1505,7 +1476,7 @@ public class EditModeActivity extends Activity {
 	 * compView and adds compView to mainView. The background is set here only when both bgImage
 	 * and billboardImageURL are non-null.
 	 */
-	static void setupCompModelView(Activity activity, FrameLayout mainView, View ovelayView, CompModel compModel,
+	static void setupCompModelView(Activity activity, FrameLayout mainView, View overlayView, CompModel compModel,
 			CompView compView, String billboardImageURL,
 			Bitmap billboardBitmap, Bitmap bgImage, boolean isMedium) {
 
@@ -1520,8 +1491,6 @@ public class EditModeActivity extends Activity {
 		roomViewController.setModel(roomModel);
 		
 		BillboardModel billboardModel = new BillboardModel();
-				
-		BitmapRenderUtil.getDensity(activity.getApplicationContext());
 		
 		roomModel.setBillboardModel(billboardModel);
 
@@ -1536,13 +1505,11 @@ public class EditModeActivity extends Activity {
 					compViewController.setRoomViewController(roomViewController);
 				}			
 				
-				compView.setOverlayView(ovelayView);
+				compView.setOverlayView(overlayView);
 
 				roomView.setBillboardBitmap(billboardImageURL, billboardBitmap);
 				if (billboardImageURL != null) {
 					billboardModel.setImageURL(billboardImageURL);
-				} else {
-					billboardModel.getImageURL();
 				}
 
 				if (bgImage != null && billboardImageURL != null) {

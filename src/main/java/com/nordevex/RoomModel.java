@@ -7,7 +7,7 @@ import org.w3c.dom.Node;
  */
 public class RoomModel implements Cloneable {
 	String bgImageURL;
-	private BillboardModel bbm;
+	private BillboardModel billboardModel;
 
 	public void setBgImageURL(String url) {	
 		// An empty or null URL is stored as null, which toXML writes as an empty bgimage element.
@@ -18,11 +18,11 @@ public class RoomModel implements Cloneable {
 	public String getBgImageURL () {return this.bgImageURL;}
 	
 	public void setBillboardModel(BillboardModel billboardModel) {
-		this.bbm = billboardModel;
+		this.billboardModel = billboardModel;
 	}
 
 	public BillboardModel getBillboardModel(){
-		return this.bbm;
+		return this.billboardModel;
 	}
 
 	/*
@@ -30,12 +30,12 @@ public class RoomModel implements Cloneable {
 	 * Complexity is in BillboardModel.
 	 */
 	public String toXML(){
-		SSAssert.Assert(this.bbm != null, "billboardModel");
+		SSAssert.Assert(this.billboardModel != null, "billboardModel");
 		
 		String bgImageTxt;
 		if (bgImageURL == null) bgImageTxt = "<bgimage/>";
 		else bgImageTxt = "<bgimage>" + SSDOM.encodeURL(bgImageURL) + "</bgimage>";
-		String bbmTxt = bbm.toXML();
+		String bbmTxt = billboardModel.toXML();
 		return "<roommodel>" + 
 			bgImageTxt +
 			bbmTxt + 
@@ -70,7 +70,7 @@ public class RoomModel implements Cloneable {
 				Node bbmNode = SSDOM.singleChildNodeNamed(tree, "billboardmodel");
 				// The billboard model must be set beforehand; it is filled in place, and its
 				// result decides the return value.
-				ok = bbm.parseNode(bbmNode);
+				ok = billboardModel.parseNode(bbmNode);
 			}			
 		}
 		return ok;

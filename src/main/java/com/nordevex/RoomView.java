@@ -65,14 +65,11 @@ public class RoomView extends View implements AsyncImageFetcherDelegate {
 		}
 		SSAssert.Assert(urlToBitmap.keySet().isEmpty(), "not empty");
 		
-		urlToBitmap = null;
 		urlToBitmap = new HashMap<String, Bitmap>();
-		fetcherToURLPrefix = null;
 		fetcherToURLPrefix = new HashMap<AsyncImageFetcher, String>();
 	}
 	
 
-	@SuppressWarnings("unused")
 	void setBillboardBitmap(String imageURL, Bitmap bitmap) {
 		
 		// A null bitmap removes the URL's entry; a null URL is ignored.
@@ -85,11 +82,6 @@ public class RoomView extends View implements AsyncImageFetcherDelegate {
 
 	
 	Bitmap getBillboardBitmap(String imageURL) {
-		
-		StringBuilder sb = new StringBuilder();
-		for (String key : urlToBitmap.keySet())
-			sb.append(key);
-		sb.toString();
 		
 		// A cached entry, even a placeholder, is returned without a new fetch, so each URL is
 		// fetched once until its entry is removed.
@@ -134,9 +126,6 @@ public class RoomView extends View implements AsyncImageFetcherDelegate {
 	}
 	
 	public Bitmap getBgImageBitmap() {
-		if (bgImageBitmap == null)
-			model.getBgImageURL();
-		
 		return bgImageBitmap;
 	}
 
@@ -154,16 +143,16 @@ public class RoomView extends View implements AsyncImageFetcherDelegate {
 	 */
 	private Matrix getBackgroundMatrix(Canvas canvas, Bitmap bitmap) {
 		Matrix matrix = new Matrix();
-		float winWidth = (float)canvas.getWidth();
-		float winHeight = (float)canvas.getHeight();
+		float winWidth = canvas.getWidth();
+		float winHeight = canvas.getHeight();
 		
 		float winMidPointX = winWidth / 2.0f;
 		float winMidPointY = winHeight / 2.0f;
 		
 		int bitmapWidth = bitmap.getWidth();
 		int bitmapHeight = bitmap.getHeight();
-		float bitmapMidPointX = ((float)bitmapWidth)/2.0f;
-		float bitmapMidPointY = ((float)bitmapHeight)/2.0f;
+		float bitmapMidPointX = bitmapWidth / 2.0f;
+		float bitmapMidPointY = bitmapHeight / 2.0f;
 		
 	    matrix.setTranslate(-bitmapMidPointX, -bitmapMidPointY);
 	    matrix.postScale(backgroundFitScale, backgroundFitScale);
@@ -209,8 +198,8 @@ public class RoomView extends View implements AsyncImageFetcherDelegate {
 		
 		SSAssert.Assert(bitmap != null, "billboardBitmap");
 		
-		float bitmapWidth = (float) bitmap.getWidth();
-		float bitmapHeight = (float) bitmap.getHeight();
+		float bitmapWidth = bitmap.getWidth();
+		float bitmapHeight = bitmap.getHeight();
 		float bitmapMidPointX = bitmapWidth / 2.0f;
 		float bitmapMidPointY = bitmapHeight / 2.0f;
 		
@@ -243,8 +232,8 @@ public class RoomView extends View implements AsyncImageFetcherDelegate {
         float curRotationDegrees = billboard.getRotationDegrees();
         matrix.postRotate(curRotationDegrees);
 	    
-	    float winWidth = (float)canvas.getWidth();
-		float winHeight = (float)canvas.getHeight();
+	    float winWidth = canvas.getWidth();
+		float winHeight = canvas.getHeight();
 		float winMidPointX = winWidth / 2.0f;
 		float winMidPointY = winHeight / 2.0f;
 		
@@ -299,10 +288,10 @@ public class RoomView extends View implements AsyncImageFetcherDelegate {
 	
 	
 	// the bitmap fits horizontally or vertically
-	void fitBackgroundBitmapToView(int _width, int _height) {
+	void fitBackgroundBitmapToView(int width, int height) {
 		
-		float winWidth = (float)_width;
-		float winHeight = (float)_height;
+		float winWidth = width;
+		float winHeight = height;
 		
 		SSAssert.Assert(model != null, "model is null");
 		
@@ -331,18 +320,10 @@ public class RoomView extends View implements AsyncImageFetcherDelegate {
 		
 		// billboard model
 
+		// Looking the billboard up starts its fetch when it is not cached yet.
 		String billboardURL = model.getBillboardModel().getImageURL();
-		Bitmap billboardBitmap = null;
-		float bitmapWidth;
-		float bitmapHeight;
 		if (billboardURL != null)
-			billboardBitmap = this.getBillboardBitmap(billboardURL);
-		
-		if (billboardBitmap != null)
-		{
-			bitmapWidth = (float) billboardBitmap.getWidth();
-			bitmapHeight = (float) billboardBitmap.getHeight();
-		}
+			this.getBillboardBitmap(billboardURL);
 		
 		float backgroundFitScale;
 		

@@ -118,16 +118,10 @@ public class RoomViewController implements View.OnTouchListener {
 	
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-    	boolean handled = false;
-
     	// Logs every raw event before it is translated.
     	dumpEvent(event);
     	
-    	SSPointerEvent ssPointerEvent = new SSPointerEvent(event); 
-
-    	handled = onTouch(v, ssPointerEvent);
-    	
-    	return handled;
+    	return onTouch(v, new SSPointerEvent(event));
     }
     
     /**
@@ -142,19 +136,19 @@ public class RoomViewController implements View.OnTouchListener {
     	}
     	else {
     		switch (event.getType()) {
-    		case 0: // cancel
+    		case SSPointerEvent.TYPE_POINTER_CANCEL:
     			this.touchesCanceled(v, event);
     			consumed = true;
     			break;
-    		case 1: // down
+    		case SSPointerEvent.TYPE_POINTER_DOWN:
     			this.touchesBegan(v, event);
     			consumed = true;
     			break;
-    		case 2: // move
+    		case SSPointerEvent.TYPE_POINTER_MOVE:
     			this.touchesMoved(v, event);
     			consumed = true;
     			break;
-    		case 3: // up
+    		case SSPointerEvent.TYPE_POINTER_UP:
     			this.touchesEnded(v, event);
     			consumed = true;
     			break;
@@ -213,8 +207,7 @@ public class RoomViewController implements View.OnTouchListener {
     		
     		if (model != null) {
     			BillboardModel billboardModel = model.getBillboardModel();
-    			boolean billboardModelNotNil = (billboardModel != null);
-    			SSAssert.Assert(billboardModelNotNil, "billboardModel is null");
+    			SSAssert.Assert(billboardModel != null, "billboardModel is null");
 
     			this.initialModelTranslationPercent = billboardModel.getTranslationPercent();
     		}
@@ -242,8 +235,7 @@ public class RoomViewController implements View.OnTouchListener {
 			
     		if (model != null) {
     			BillboardModel billboardModel = model.getBillboardModel();
-    			boolean billboardModelNotNil = (billboardModel != null);
-    			SSAssert.Assert(billboardModelNotNil, "billboardModel is null");
+    			SSAssert.Assert(billboardModel != null, "billboardModel is null");
 
     			this.initialModelRotationDegrees = billboardModel.getRotationDegrees();
     			this.initialModelScale = billboardModel.getScale();
@@ -347,13 +339,12 @@ public class RoomViewController implements View.OnTouchListener {
 			// If model is non-null, then move the selected billboard about
 			if (model != null && movedThisEvent) {
     			BillboardModel billboardModel = model.getBillboardModel();
-    			boolean billboardModelNotNil = (billboardModel != null);
-    			SSAssert.Assert(billboardModelNotNil, "billboardModel is null");
+    			SSAssert.Assert(billboardModel != null, "billboardModel is null");
     			
     			// Example: an accumulated 20 px on width 100 is 0.2, and with an initial 0.3 this
     			// gives 0.5, the right edge.
-    			float percentX = touchMovedDelta.x / (float) viewWidth;
-    			float percentY = touchMovedDelta.y / (float) viewHeight;
+    			float percentX = touchMovedDelta.x / viewWidth;
+    			float percentY = touchMovedDelta.y / viewHeight;
     			
     			// initialModelTranslationPercent offsets any previous repositioning of
     			// billboard.
@@ -490,8 +481,7 @@ public class RoomViewController implements View.OnTouchListener {
 			// If model exists, then update the model to reflect a zoom or rotate
 			if (model != null) {
     			BillboardModel billboardModel = model.getBillboardModel();
-    			boolean billboardModelNotNil = (billboardModel != null);
-    			SSAssert.Assert(billboardModelNotNil, "billboardModel is null");
+    			SSAssert.Assert(billboardModel != null, "billboardModel is null");
     			
     			if (scalingThisEvent) {
     				billboardModel.setScale(billboardModelScale);
@@ -590,8 +580,7 @@ public class RoomViewController implements View.OnTouchListener {
     	
     	if (model != null) {
 			BillboardModel billboardModel = model.getBillboardModel();
-			boolean billboardModelNotNil = (billboardModel != null);
-			SSAssert.Assert(billboardModelNotNil, "billboardModel is null");
+			SSAssert.Assert(billboardModel != null, "billboardModel is null");
 
 			if (moved) {
 				billboardModel.setTranslationPercent(this.initialModelTranslationPercent);
@@ -629,15 +618,15 @@ public class RoomViewController implements View.OnTouchListener {
     void toggleItemMenu() {
     	// Shows or hides the item menu panel that appears at 
     	// the bottom of the screen.
-        View view1 = view.getTheOverlay();
+        View overlay = view.getTheOverlay();
         
-        if (view1 != null) {
-        	int visibility = view1.getVisibility();
+        if (overlay != null) {
+        	int visibility = overlay.getVisibility();
         	
         	if (visibility == View.VISIBLE) {
-        		view1.setVisibility(View.GONE);
+        		overlay.setVisibility(View.GONE);
         	} else {
-        		view1.setVisibility(View.VISIBLE);
+        		overlay.setVisibility(View.VISIBLE);
         	}
         }    	    	
     }
@@ -708,7 +697,7 @@ public class RoomViewController implements View.OnTouchListener {
      * Example: PI gives 180.
      */
     static float radToDegrees(float rad) {
-    	return (float) ((RADTODEG) * rad);
+    	return RADTODEG * rad;
     }
     
     /**

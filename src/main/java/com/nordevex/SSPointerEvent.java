@@ -78,10 +78,10 @@ public class SSPointerEvent {
 	 * 		The touch event to convert.
 	 */
 	public SSPointerEvent(MotionEvent motionEvent){
-		this.actionIndex = motionEvent.getAction();
-		int type = this.actionIndex & MotionEvent.ACTION_MASK;
+		int action = motionEvent.getAction();
+		int type = action & MotionEvent.ACTION_MASK;
         // Example: getAction() 0x0105 gives type 5 (ACTION_POINTER_DOWN) and actionIndex 1.
-        actionIndex = (this.actionIndex & MotionEvent.ACTION_POINTER_ID_MASK) >> 
+        actionIndex = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> 
 				MotionEvent.ACTION_POINTER_ID_SHIFT;		
 
 		if( type == MotionEvent.ACTION_CANCEL ){
