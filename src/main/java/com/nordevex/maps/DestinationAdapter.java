@@ -60,13 +60,13 @@ public class DestinationAdapter extends BaseAdapter {
 			// The header is inflated fresh every time and never gets a tag, so a recycled header
 			// carries no view holder.
 			view = mInflater.inflate(R.layout.maps_item_head, null);
-			TextView txtView_Header = (TextView)view.findViewById(R.id.info_installersNear);
-			txtView_Header.setText("Installers near "+mLocId);
+			TextView headerText = (TextView)view.findViewById(R.id.info_installersNear);
+			headerText.setText("Installers near "+mLocId);
 		}else{
-			CategoryViewHolder viewHolder;	
+			DestinationViewHolder viewHolder;	
 			if ( (convertView == null)  || (position == 1)) {
 				convertView = mInflater.inflate(R.layout.maps_destination_item, null);
-				viewHolder = new CategoryViewHolder();
+				viewHolder = new DestinationViewHolder();
 				viewHolder.name = (TextView)convertView.findViewById(R.id.item_name);		
 				viewHolder.distance = (TextView)convertView.findViewById(R.id.item_distance);
 				viewHolder.detail = (TextView)convertView.findViewById(R.id.item_detail);	
@@ -76,13 +76,13 @@ public class DestinationAdapter extends BaseAdapter {
 				viewHolder.url = (TextView)convertView.findViewById(R.id.item_storeUrl);	
 				convertView.setTag(viewHolder);							
 			} else {
-				viewHolder = (CategoryViewHolder) convertView.getTag();
+				viewHolder = (DestinationViewHolder) convertView.getTag();
 			}
 			
 			// a recycled header view carries no holder, so inflate a fresh item view
 			if(viewHolder == null || viewHolder.name == null){
 				convertView = mInflater.inflate(R.layout.maps_destination_item, null);
-				viewHolder = new CategoryViewHolder();
+				viewHolder = new DestinationViewHolder();
 				viewHolder.name = (TextView)convertView.findViewById(R.id.item_name);		
 				viewHolder.distance = (TextView)convertView.findViewById(R.id.item_distance);
 				viewHolder.detail = (TextView)convertView.findViewById(R.id.item_detail);	
@@ -97,7 +97,7 @@ public class DestinationAdapter extends BaseAdapter {
 			
 			// Position 0 is handled above and getCount adds one, so position - 1 stays within
 			// 0..size-1.
-			final VeluxLocation item = (VeluxLocation) mList.get(position-1);
+			final VeluxLocation item = mList.get(position-1);
 			
 			
 			if(viewHolder.name != null) viewHolder.name.setText(item.name);
@@ -131,12 +131,12 @@ public class DestinationAdapter extends BaseAdapter {
 			});
 			
 			// Copied into a final local so the link listener keeps this row's URL.
-			final String s = item.storeUrl;
+			final String storeUrl = item.storeUrl;
 			viewHolder.url.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					if(event.getAction() == MotionEvent.ACTION_UP){
-						mContext.startActivity(new Intent(mContext, WebViewActivity.class).putExtra("url", s));
+						mContext.startActivity(new Intent(mContext, WebViewActivity.class).putExtra("url", storeUrl));
 					}
 					return true;
 				}
@@ -151,7 +151,7 @@ public class DestinationAdapter extends BaseAdapter {
 	/**
 	 * Cached in the view tag so recycled rows skip the findViewById lookups.
 	 */
-	static class CategoryViewHolder { 	
+	static class DestinationViewHolder { 	
         TextView name;
         TextView distance;
         TextView detail;

@@ -46,9 +46,9 @@ public class DestinationListActivity extends NoStatusBarActivity {
 		try {			
 			// Reverse-geocodes to one result. Its postal code goes into the list header, and any
 			// exception leaves locId empty.
-			List addr = gc.getFromLocation(mLatitude, mLongitude, 1);
+			List<Address> addr = gc.getFromLocation(mLatitude, mLongitude, 1);
 			if(addr != null && addr.size() > 0) {
-				Address myaddr = (Address) addr.get(0);							
+				Address myaddr = addr.get(0);							
 				locId  = myaddr.getPostalCode();
 				if(locId.equalsIgnoreCase("null")) locId = "";
 			}
@@ -71,7 +71,7 @@ public class DestinationListActivity extends NoStatusBarActivity {
 		    }
 		}
 		// Sorted by priority ascending, then by distance, nearest first.
-		Collections.sort(mLocations, comperator);
+		Collections.sort(mLocations, comparator);
 
 		final ListView siteList = (ListView) findViewById(R.id.destination_listview);
 		ColorDrawable divcolor = new ColorDrawable(Color.GRAY);
@@ -85,7 +85,7 @@ public class DestinationListActivity extends NoStatusBarActivity {
 				// position 0 is the header row
 				if(position <= mLocations.size() && position != 0){
 					// The minus one matches the adapter's header offset.
-					VeluxLocation selectedItem = (VeluxLocation)mLocations.get(position - 1);
+					VeluxLocation selectedItem = mLocations.get(position - 1);
 					Intent intent = new Intent(DestinationListActivity.this, ViewMapActivity.class).putExtra("location", selectedItem);
 					startActivity(intent);	
 				}				
@@ -105,7 +105,7 @@ public class DestinationListActivity extends NoStatusBarActivity {
 		return  distance / 1609.344f ;					
 	}
     
-    Comparator<VeluxLocation> comperator = new Comparator<VeluxLocation>() {
+    Comparator<VeluxLocation> comparator = new Comparator<VeluxLocation>() {
         @Override
         public int compare(VeluxLocation object1, VeluxLocation object2) {
             if (object1.priority != object2.priority)  return object1.priority > object2.priority ? 1 : -1;

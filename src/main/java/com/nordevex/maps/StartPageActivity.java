@@ -32,7 +32,7 @@ public class StartPageActivity extends NoStatusBarActivity
 	private LocationManager mlocManager = null;
 	/** Location listener for getting user GPS coordinats. */
 	private GPSLocationListener mGPSListener = null;
-	/** Provider для определения текущей локации пользователя. */
+	/** Provider for finding the user's current location. */
 	private String mProvider;
 	/** Number of attempts to get the last known location. */
 	private int mAttempt = 0;
@@ -84,9 +84,9 @@ public class StartPageActivity extends NoStatusBarActivity
     				startActivityForResult(intent, 1001);
     			}
 				else {
-					mAttempt++;		// попытка получить Location.
+					mAttempt++;		// one more attempt to get the location.
 					Log.i("SKYLIGHTSPECIALIST", "Location is null: Waiting, attempt " + mAttempt);
-					mSplashHandler.sendEmptyMessageDelayed(0, 4000);	// начальная страница висит N секунд.
+					mSplashHandler.sendEmptyMessageDelayed(0, 4000);	// the start page waits 4 seconds before the next check.
 				}
 		}
 	};
@@ -151,16 +151,16 @@ public class StartPageActivity extends NoStatusBarActivity
 				Utils.mLocations = new ArrayList<VeluxLocation>();
 			else 
 				Utils.mLocations.clear(); 
-			final long startTimeSeconds = System.currentTimeMillis();
+			final long startTimeMillis = System.currentTimeMillis();
 			CatalogClient.doFetchStores(new CatalogClientTextDownloadDelegate()
 			{
 				@Override
 				public void downloadSuccess(String xml)
 				{
-					final long doneTimeSeconds = System.currentTimeMillis();
+					final long doneTimeMillis = System.currentTimeMillis();
 					// Both timestamps are milliseconds, and the truncating cast drops fractions:
 					// 2750 ms logs as 2 seconds.
-					long tdelta = (long) ((doneTimeSeconds - startTimeSeconds) / 1000.0f);
+					long tdelta = (long) ((doneTimeMillis - startTimeMillis) / 1000.0f);
 					String msg = "Downloaded : " + xml.length() + " bytes in " + tdelta + " seconds";
 					Log.d("STORES", msg);
 					boolean worked = Utils.loadDictionary(xml);
@@ -253,7 +253,7 @@ public class StartPageActivity extends NoStatusBarActivity
 		@Override
 		public void onLocationChanged(Location loc)
 		{
-			Log.i("ASDAS", "ASASF");
+			Log.i("SKYLIGHTSPECIALIST", "Location changed");
 		}
 
 		/** Called when provider turn off. */

@@ -21,7 +21,7 @@ public class Utils
 	static final String DICT = "dict";
 	static final String ARRAY = "array";	
 	static final String KEY = "key";
-	static final String VALUE = "string";
+	static final String STRING = "string";
 	static final String INTEGER = "integer";
 	static final String LNG = "lng";
 	static final String LAT = "lat";
@@ -75,7 +75,6 @@ public class Utils
 	 */
 	static public boolean loadDictionary(XmlPullParser xpp)
 	{
-		boolean flag = true;
 		boolean insideArray = false;
 		String key = "";
 		String info = "";
@@ -122,7 +121,7 @@ public class Utils
 						key = info;
 						info = "";
 					}
-					else if ((xpp.getName().equalsIgnoreCase(VALUE) || xpp.getName()
+					else if ((xpp.getName().equalsIgnoreCase(STRING) || xpp.getName()
 							.equalsIgnoreCase(INTEGER)) && insideArray)
 					{
 						if (key.equalsIgnoreCase(ADDRESS1))
@@ -206,7 +205,7 @@ public class Utils
 			return false;
 		}
 
-		return flag;
+		return true;
 	}
 	
 	

@@ -30,6 +30,6 @@ public class VeluxLocation implements Serializable
 	public float distanceFloat;
 	
 	/** Multiplier of coordinates after parsing. */
-	public static double MULTYPLIER = 1e6;
+	public static double MULTIPLIER = 1e6;
 	
 }

@@ -94,8 +94,8 @@ public class ViewMapActivity extends MapActivity
 		
 		// GeoPoint takes microdegrees: 48.8566 × 1e6 gives 48856600, and the cast truncates toward
 		// zero.
-		GeoPoint gp = new GeoPoint((int)(location.latitude * VeluxLocation.MULTYPLIER), (int)(location.longitude * VeluxLocation.MULTYPLIER));
-		GeoPoint gpointDestination = new GeoPoint((int)(destination.latitude * VeluxLocation.MULTYPLIER), (int)(destination.longitude * VeluxLocation.MULTYPLIER));
+		GeoPoint gp = new GeoPoint((int)(location.latitude * VeluxLocation.MULTIPLIER), (int)(location.longitude * VeluxLocation.MULTIPLIER));
+		GeoPoint gpointDestination = new GeoPoint((int)(destination.latitude * VeluxLocation.MULTIPLIER), (int)(destination.longitude * VeluxLocation.MULTIPLIER));
 				
 		// create overlay items for the store and the current location
 		OverlayItem overlayitem = new OverlayItem(gp, "", (location.address1 != null? location.address1 : "") + (location.address2 != null ? " " + location.address2 : ""));
@@ -145,7 +145,7 @@ public class ViewMapActivity extends MapActivity
 			}
 		});
 		
-		UIHelper.setActionToView((View) findViewById(R.id.phone), new ClickAction() {
+		UIHelper.setActionToView(findViewById(R.id.phone), new ClickAction() {
 			
 			@Override
 			public boolean actionPerformed(View view) {
@@ -183,8 +183,7 @@ public class ViewMapActivity extends MapActivity
 		int size = listOverlays.size();
 		if (size > 0)
 		{
-			OverlayItem overlay = listOverlays.get(0);
-			overlay.getPoint();
+			OverlayItem overlay;
 			// Bounds start inverted, with north at -90° and west at +180° in microdegrees, so the
 			// first point replaces them.
 			int nw_lat = -90000000, nw_lng = 180000000;

@@ -33,7 +33,7 @@ public class ZoomControlController
 
 		final MapView mapView = (MapView) activity.findViewById(R.id.mapView);
 		
-		UIHelper.setActionToView((View) activity.findViewById(R.id.zoomIn), new ClickAction() {
+		UIHelper.setActionToView(activity.findViewById(R.id.zoomIn), new ClickAction() {
 			@Override
 			public boolean actionPerformed(View view) {
 				mapView.getController().zoomIn();
@@ -42,7 +42,7 @@ public class ZoomControlController
 			}
 		});
 		
-		UIHelper.setActionToView((View) activity.findViewById(R.id.zoomOut), new ClickAction() {
+		UIHelper.setActionToView(activity.findViewById(R.id.zoomOut), new ClickAction() {
 			@Override
 			public boolean actionPerformed(View view) {
 				mapView.getController().zoomOut();
