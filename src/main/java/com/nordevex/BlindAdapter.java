@@ -42,23 +42,23 @@ public class BlindAdapter extends BaseAdapter {
 	    // convertView is ignored, so every call inflates a new row.
 	    View view = mInflater.inflate(R.layout.blindgallery_item, null);
 	    String name="";
-	    String qanak="";
+	    String swatchCount="";
 	    int icon = 0;
 
 	    switch(position) {
-	    case 0: name="Blackout Blinds \u2013 Flat"; qanak="23 swatches";
+	    case 0: name="Blackout Blinds \u2013 Flat"; swatchCount="23 swatches";
 	    	icon=R.drawable.blind1;
 	    	break;
-	    case 1: name="Light Filtering \u2013 Single Pleated Blinds"; qanak="20 swatches";
+	    case 1: name="Light Filtering \u2013 Single Pleated Blinds"; swatchCount="20 swatches";
 	    	icon=R.drawable.blind2;
 	    	break;
-	    case 2: name="Light Filtering Blinds \u2013 Flat"; qanak="15 swatches";
+	    case 2: name="Light Filtering Blinds \u2013 Flat"; swatchCount="15 swatches";
 	    	icon=R.drawable.blind3;
 	    	break;
-	    case 3: name="Room Darkening \u2013 Double Pleated Blinds"; qanak="12 swatches";
+	    case 3: name="Room Darkening \u2013 Double Pleated Blinds"; swatchCount="12 swatches";
 	    	icon=R.drawable.blind4;
 	    	break;
-	    case 4: name="Venetian Blinds"; qanak="8 swatches";
+	    case 4: name="Venetian Blinds"; swatchCount="8 swatches";
 	    	icon=R.drawable.blind5;
 	    	break;
 	    }
@@ -66,8 +66,8 @@ public class BlindAdapter extends BaseAdapter {
 	    TextView lblName = (TextView) view.findViewById(R.id.item_name);
 	    lblName.setText(name);
 
-	    TextView lblQanak = (TextView) view.findViewById(R.id.item_qanak);
-	    lblQanak.setText(qanak);
+	    TextView lblSwatchCount = (TextView) view.findViewById(R.id.item_qanak);
+	    lblSwatchCount.setText(swatchCount);
 
 	    ImageView imgIcon = (ImageView) view.findViewById(R.id.img_icon);
 	    imgIcon.setImageResource(icon);
@@ -84,24 +84,24 @@ public class BlindAdapter extends BaseAdapter {
             public boolean onTouch(View v, MotionEvent event) {                     
                     if (event.getAction() == MotionEvent.ACTION_DOWN){
                     	v.setBackgroundColor(Color.RED);
-                    	TextView lblProductNameNav = (TextView) v.findViewById(R.id.item_name);
-						lblProductNameNav.setTextColor(Color.WHITE);
-						TextView lblLastVisitNav = (TextView) v.findViewById(R.id.item_qanak);
-						lblLastVisitNav.setTextColor(Color.WHITE);
+                    	TextView titleText = (TextView) v.findViewById(R.id.item_name);
+						titleText.setTextColor(Color.WHITE);
+						TextView countText = (TextView) v.findViewById(R.id.item_qanak);
+						countText.setTextColor(Color.WHITE);
                     }
                     else if (event.getAction() == MotionEvent.ACTION_CANCEL){
                     	v.setBackgroundColor(Color.TRANSPARENT);
-                    	TextView lblProductNameNav = (TextView) v.findViewById(R.id.item_name);
-						lblProductNameNav.setTextColor(Color.RED);
-						TextView lblLastVisitNav = (TextView) v.findViewById(R.id.item_qanak);
-						lblLastVisitNav.setTextColor(0xFF555555);
+                    	TextView titleText = (TextView) v.findViewById(R.id.item_name);
+						titleText.setTextColor(Color.RED);
+						TextView countText = (TextView) v.findViewById(R.id.item_qanak);
+						countText.setTextColor(0xFF555555);
                     }
                     else if (event.getAction() == MotionEvent.ACTION_UP){
 	                    v.setBackgroundColor(Color.TRANSPARENT);
-	                    TextView lblProductName = (TextView) v.findViewById(R.id.item_name);
-						lblProductName.setTextColor(Color.RED);
-						TextView lblLastVisit = (TextView) v.findViewById(R.id.item_qanak);
-						lblLastVisit.setTextColor(0xFF555555);
+	                    TextView titleText = (TextView) v.findViewById(R.id.item_name);
+						titleText.setTextColor(Color.RED);
+						TextView countText = (TextView) v.findViewById(R.id.item_qanak);
+						countText.setTextColor(0xFF555555);
 						
 						
                     	Intent i = new Intent(mContext, GalleryActivity.class);

@@ -88,36 +88,35 @@ public class CalculatorChoicesActivity extends Activity {
 		}
 		
 		private void highlightProjectType() {
-			ImageView newImage = (ImageView) findViewById(R.id.projectnew);
-			SSAssert.Assert(newImage != null, "projectNewImageView");
-			ImageView replImage = (ImageView) findViewById(R.id.projectreplacement);
-			SSAssert.Assert(replImage != null, "projectReplacementImageView");
+			ImageView selectedImage = (ImageView) findViewById(R.id.projectnew);
+			SSAssert.Assert(selectedImage != null, "projectNewImageView");
+			ImageView unselectedImage = (ImageView) findViewById(R.id.projectreplacement);
+			SSAssert.Assert(unselectedImage != null, "projectReplacementImageView");
 			
-			// Swaps the references so that newImage always holds the selected view and replImage
-			// the unselected one.
+			// Swaps the references so that selectedImage holds the selected view.
 			if (!newProject) {
-				ImageView temp = newImage;
-				newImage = replImage;
-				replImage = temp;
+				ImageView temp = selectedImage;
+				selectedImage = unselectedImage;
+				unselectedImage = temp;
 			}
 			
-			newImage.setBackgroundResource(R.drawable.calculator_type_selected);
-			replImage.setBackgroundResource(R.drawable.calculator_type_unselected);
+			selectedImage.setBackgroundResource(R.drawable.calculator_type_selected);
+			unselectedImage.setBackgroundResource(R.drawable.calculator_type_unselected);
 		}
 
 		private void highlightMountType() {
-			ImageView newImage = (ImageView) findViewById(R.id.deckmount);
-			SSAssert.Assert(newImage != null, "projectDeckMountImageView");
-			ImageView replImage = (ImageView) findViewById(R.id.curbmount);
-			SSAssert.Assert(replImage != null, "projectCurbMountImageView");
+			ImageView selectedImage = (ImageView) findViewById(R.id.deckmount);
+			SSAssert.Assert(selectedImage != null, "projectDeckMountImageView");
+			ImageView unselectedImage = (ImageView) findViewById(R.id.curbmount);
+			SSAssert.Assert(unselectedImage != null, "projectCurbMountImageView");
 			
 			if (!deckMount) {
-				ImageView temp = newImage;
-				newImage = replImage;
-				replImage = temp;
+				ImageView temp = selectedImage;
+				selectedImage = unselectedImage;
+				unselectedImage = temp;
 			}
-			newImage.setBackgroundResource(R.drawable.calculator_type_selected);
-			replImage.setBackgroundResource(R.drawable.calculator_type_unselected);
+			selectedImage.setBackgroundResource(R.drawable.calculator_type_selected);
+			unselectedImage.setBackgroundResource(R.drawable.calculator_type_unselected);
 		}
 		
 		/**

@@ -29,7 +29,6 @@ public class CalculatorResultsActivity extends Activity {
 		Bundle extras = getIntent().getExtras();
 		SSAssert.Assert(extras != null, "Must call results with skylight info");
 		boolean newProject = extras.getBoolean("EXTRA_NEW_PROJECT");
-		extras.getBoolean("EXTRA_DECK_MOUNT");
 		String nameString = extras.getString("EXTRA_SKYLIGHT_NAME");
 		String vssString = extras.getString("EXTRA_VSS_TEXT");
 		String vsString = extras.getString("EXTRA_VS_TEXT");
@@ -52,7 +51,6 @@ public class CalculatorResultsActivity extends Activity {
 		double fs_value = extras.getInt("EXTRA_SKYLIGHT_FS");
 		double vs_value = extras.getInt("EXTRA_SKYLIGHT_VS");
 		double kit_value = extras.getInt("EXTRA_SKYLIGHT_KIT");
-		extras.getString("EXTRA_SKYLIGHT_DIM");
 
 		// Worked example: vss 1000, new project (labor 1500), kit 200 gives 2700. The estimate is
 		// 70% of that, 1890, and the saving is 810.

@@ -154,12 +154,12 @@ public class CatalogClientGetMethod extends AsyncTask<Void, Void, Void>{
         	 SSLContext sc = SSLContext.getInstance("SSL");   
         	 sc.init(null, wrappedTrustManagers, new SecureRandom());  
 			 HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory()); 
-        	 HostnameVerifier allHostsValid = new HostnameVerifier() {
+        	 HostnameVerifier hostnameVerifier = new HostnameVerifier() {
      	        public boolean verify(String hostname, SSLSession session) {
      	          return defaultHostnameVerifier.verify(hostname, session);
      	        }
         	 };
-        	 HttpsURLConnection.setDefaultHostnameVerifier(allHostsValid);
+        	 HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
 
         	// Set the http client params
 			client = new DefaultHttpClient(params);
@@ -179,10 +179,7 @@ public class CatalogClientGetMethod extends AsyncTask<Void, Void, Void>{
 							{
 								AuthState authState = (AuthState) context.getAttribute(ClientContext.TARGET_AUTH_STATE);
 								CredentialsProvider credsProvider = (CredentialsProvider)context.getAttribute(ClientContext.CREDS_PROVIDER);
-								HttpHost targetHost = null;
-								
-								
-								targetHost = (HttpHost) context.getAttribute(ExecutionContext.HTTP_TARGET_HOST);
+								HttpHost targetHost = (HttpHost) context.getAttribute(ExecutionContext.HTTP_TARGET_HOST);
 								if (authState.getAuthScheme() == null) 
 								{
 									AuthScope authScope = new AuthScope(targetHost.getHostName(), targetHost.getPort());
@@ -220,9 +217,6 @@ public class CatalogClientGetMethod extends AsyncTask<Void, Void, Void>{
 			
 			httpStatusCode = hres.getStatusLine().getStatusCode();
 			
-			if (httpStatusCode != HttpURLConnection.HTTP_OK) {
-				httpStatusCode += 1 - 1;
-			}
 			if (httpStatusCode == HttpURLConnection.HTTP_OK) {
 				InputStream inStream = hres.getEntity().getContent();
 
@@ -244,16 +238,11 @@ public class CatalogClientGetMethod extends AsyncTask<Void, Void, Void>{
 		} 
 		catch (Exception ex) 
 		{
-			if(ex != null)
-				ex.printStackTrace();
+			ex.printStackTrace();
 		} 
 		finally
 		{
 			request = null;
-		}
-		
-		if (httpStatusCode != HttpURLConnection.HTTP_OK) {
-			httpStatusCode += 1 - 1;
 		}
 	}
 	
@@ -264,10 +253,10 @@ public class CatalogClientGetMethod extends AsyncTask<Void, Void, Void>{
 	protected void onPostExecute(Void result) {
 		if (httpStatusCode == HttpURLConnection.HTTP_OK) {
 			if (isBinary) {
-				SSAssert.Assert(byteResult == null ? false : true, "");
+				SSAssert.Assert(byteResult != null, "");
 				binaryDelegate.downloadSuccess(byteResult);
 			} else {
-				SSAssert.Assert(textResult == null ? false : true, "");
+				SSAssert.Assert(textResult != null, "");
 				textDelegate.downloadSuccess(textResult);
 			}
 		} else if (isBinary) {

@@ -24,7 +24,7 @@ public class CatalogClientLoadMethod extends AsyncTask<Void, Void, Void> {
 
 	boolean isBinary;
 	// originating info: asset path
-	String getURL;
+	String assetPath;
 
 	CatalogClientTextLoadDelegate textDelegate;
 
@@ -36,7 +36,7 @@ public class CatalogClientLoadMethod extends AsyncTask<Void, Void, Void> {
 	public CatalogClientLoadMethod(Context context, String path, CatalogClientTextLoadDelegate delegate) {
 		SSAssert.Assert(path != null && path.length() > 0, "path"); 
 		SSAssert.Assert(delegate != null, "delegate");
-		this.getURL = path;
+		this.assetPath = path;
 		this.textDelegate = delegate;
 		this.mContext = context;
 	}
@@ -61,7 +61,7 @@ public class CatalogClientLoadMethod extends AsyncTask<Void, Void, Void> {
 		try
 		{
 			// read the asset file
-			InputStream istr = mContext.getAssets().open(getURL);
+			InputStream istr = mContext.getAssets().open(assetPath);
 			textResult = convertStreamToString(istr);
 		}
 		catch(RuntimeException ex)
@@ -73,8 +73,7 @@ public class CatalogClientLoadMethod extends AsyncTask<Void, Void, Void> {
 		catch (Exception ex) 
 		{
 			statusCode = 1;
-			if(ex != null)
-				ex.printStackTrace();
+			ex.printStackTrace();
 		} 
 		finally
 		{

@@ -494,7 +494,7 @@ public class GalleryActivity extends Activity implements AsyncImageFetcherDelega
 		
     	String s = "success on download of image for itemId " + tag + " bitmap is " + bitmap.getWidth() + " x " + bitmap.getHeight();
     	final String TAG = "GalleryActivity";
-    	Log.d(TAG, "" + s);
+    	Log.d(TAG, s);
 
 		// Set the new bitmap before recycling the old one so the view never draws a recycled
 		// bitmap.
@@ -516,7 +516,7 @@ public class GalleryActivity extends Activity implements AsyncImageFetcherDelega
     	
     	String s = "failure on download of image for itemId " + tag;
     	final String TAG = "GalleryItemData";
-    	Log.d(TAG, "" + s);
+    	Log.d(TAG, s);
 
 		// Only image format errors swap in the failed placeholder. Other failures leave the
 		// current image shown.

@@ -85,7 +85,7 @@ class GalleryItemData implements AsyncImageFetcherDelegate {
     	this.imageViewBitmap = bitmap;
     	String s = "success on download of image for itemId " + tag + " bitmap is " + bitmap.getWidth() + " x " + bitmap.getHeight();
     	final String TAG = "GalleryItemData";
-    	Log.d(TAG, "" + s);
+    	Log.d(TAG, s);
 
     	if (imageView != null) {
     		imageView.setImageBitmap(bitmap);
@@ -109,7 +109,7 @@ class GalleryItemData implements AsyncImageFetcherDelegate {
     	
     	String s = "failure on download of image for itemId " + tag;
     	final String TAG = "GalleryItemData";
-    	Log.d(TAG, "" + s);
+    	Log.d(TAG, s);
 
 		// Only image format errors show the failed placeholder. Other failures keep the current
 		// image.

@@ -42,7 +42,7 @@ public class HomeScreenActivity extends Activity {
     		throw new RuntimeException("main view parent is null");
     	
     	if(!(parent instanceof FrameLayout))
-    		throw new RuntimeException("main view parent is not a LinearLayout");
+    		throw new RuntimeException("main view parent is not a FrameLayout");
     	
 		mMainView = (FrameLayout) parent;
 		
@@ -52,12 +52,10 @@ public class HomeScreenActivity extends Activity {
 		skylightPlannerImageView.setOnClickListener(
 				 new View.OnClickListener() {
 					 public void onClick(View view) {
-						 clickOnSkylghtPlannerButton();
+						 clickOnSkylightPlannerButton();
 					 }
 				 }
 			);
-					
-		mMainView = (FrameLayout) parent;
 		
 		ImageView	galleryImageView = (ImageView) mMainView.findViewById(R.id.homescreengallerybutton);
 		SSAssert.Assert(galleryImageView!=null, "galleryImageView");
@@ -215,7 +213,6 @@ public class HomeScreenActivity extends Activity {
     }
     
     
-    @SuppressWarnings("deprecation")
 	public void doneWithActivity()
     {
     	// The result has to be set before finish(), or the caller would not receive RESULT_OK.
@@ -224,7 +221,7 @@ public class HomeScreenActivity extends Activity {
     	finish();
     }
     
-	void clickOnSkylghtPlannerButton()
+	void clickOnSkylightPlannerButton()
 	{
         // switch to the edit mode activity
 

@@ -148,7 +148,6 @@ public class ProductInfoActivity extends Activity {
     	CatalogClient singleton = CatalogClient.getSharedInstance();
     	Category category = singleton.getCategoryWithId(productCategoryId);
     	SSAssert.Assert(category.isLeafCategory(), "category " + category.getUid() + " is not a leaf category");
-		singleton.getProductWithId(productId);
 		Sku[] skus = singleton.getSkus(productId);
 		Sku sku = skus[0];
 		

@@ -47,10 +47,7 @@ class ProductItemData implements AsyncImageFetcherDelegate {
     	SSAssert.Assert(wasDownloadStarted == false, "wasDownloadStarted");
         wasDownloadStarted = true;  
         
-        Integer productId = this.productId;
-        
     	CatalogClient singleton = CatalogClient.getSharedInstance();
-    	singleton.getProductWithId(productId);
     	
     	Sku[] skus = singleton.getSkus(productId);
     	// The thumbnail comes from the first SKU, so the product needs at least one.
@@ -75,7 +72,7 @@ class ProductItemData implements AsyncImageFetcherDelegate {
         
         final String TAG = "ProductItemData";    	
      	String s = "success on download of image for sku " + tag + " bitmap is " + bitmap.getWidth() + " x " + bitmap.getHeight(); 
-     	Log.d(TAG, "" + s);
+     	Log.d(TAG, s);
         
         if (imageView != null) {
         	imageView.setImageBitmap(bitmap);
@@ -87,7 +84,7 @@ class ProductItemData implements AsyncImageFetcherDelegate {
     public void asyncImageFetcherDidFailForTag(AsyncImageFetcher fetcher, Integer tag) {
     	final String TAG = "ProductItemData";    	
     	String s = "failure on download of image for sku " + tag; 
-    	Log.d(TAG, "" + s);
+    	Log.d(TAG, s);
     	
     	// Use dummy image for failed case
     	

@@ -42,7 +42,7 @@ public class SSPlistParser {
     		Node node = SSDOM.parseDOM(plistData);
     		if( node == null ){
     			SSAssert.Assert(node != null, "failed to parse XML");
-    			plistParser = (SSPlistParser) null;
+    			plistParser = null;
     		}else{
     			String rootNodeName = node.getNodeName();
     			SSAssert.Assert(rootNodeName.equals("plist"), "root node not <plist>");
@@ -63,10 +63,10 @@ public class SSPlistParser {
 	    			
 	    			if (contentNodeName.equals("dict")) { 
 	    				if( plistParser.parseDictNode(contentNode) == null ) 
-	    					plistParser = (SSPlistParser) null; 
+	    					plistParser = null; 
 	    			}else if (contentNodeName.equals("array")) {
 	    				if( plistParser.parseArrayNode(contentNode) == null ) 
-	    					plistParser = (SSPlistParser) null;
+	    					plistParser = null;
 	    			}
     			}
     		}
@@ -186,7 +186,6 @@ public class SSPlistParser {
 					Node keyNode = childNodes.get(i);
 					Node valueNode = childNodes.get(i + 1);
 					String keyNodeName = keyNode.getNodeName();
-					String valueNodeName = valueNode.getNodeName();
 					// Only the key position is checked by tag name; the value may be any plist
 					// type.
 					if( ! keyNodeName.equals("key") ){
@@ -208,7 +207,7 @@ public class SSPlistParser {
 				SSAssert.Assert( ! keyToValueObjectMap.containsKey(badKey), "bad #text key");
 				// A dict is registered only after all its pairs parse. On failure this dict gets
 				// no entry.
-				hashMap.put(dictNode, (Object) keyToValueObjectMap);
+				hashMap.put(dictNode, keyToValueObjectMap);
 			}else 
 				dictNode = null;
 		}
@@ -242,7 +241,7 @@ public class SSPlistParser {
 					arrayValues.add(valueObject);
 				}
 				
-				hashMap.put(arrayNode, (Object) arrayValues);
+				hashMap.put(arrayNode, arrayValues);
 			}else 
 				arrayNode = null;
 		}

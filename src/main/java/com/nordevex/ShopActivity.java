@@ -30,7 +30,7 @@ public class ShopActivity extends Activity {
 		
 		mWebView = (WebView)findViewById(R.id.shopwebview);
 		if (mWebView == null) {
-			throw new RuntimeException("aboutwebview");
+			throw new RuntimeException("shopwebview");
 		}
 		
 		// The layout must place the WebView directly inside a FrameLayout, or creation throws.
@@ -39,7 +39,7 @@ public class ShopActivity extends Activity {
 			throw new RuntimeException("main view parent is null");
 		}
 		if (!(parent instanceof FrameLayout)) {
-			throw new RuntimeException("main view parent is not a LinearLayout");
+			throw new RuntimeException("main view parent is not a FrameLayout");
 		}
 		mMainView = (FrameLayout)parent;
 

@@ -59,17 +59,17 @@ public class SnapShopShowroom extends Activity {
      * Maps a request code back to its identifier by ordinal. Returns null for any code outside
      * 0..values.length-1, for example -1 or 19.
      */
-    static ActivityIdentifier convert(int a) {
+    static ActivityIdentifier convert(int ordinal) {
 
         ActivityIdentifier result = null;
 
         // get all possible values
-        ActivityIdentifier[] values = ActivityIdentifier.class.getEnumConstants();
+        ActivityIdentifier[] values = ActivityIdentifier.values();
 
         // check given integer
-        if (a >= 0 && a < values.length) {
+        if (ordinal >= 0 && ordinal < values.length) {
             // get enum
-            result = values[a];
+            result = values[ordinal];
         }
 
         // done
