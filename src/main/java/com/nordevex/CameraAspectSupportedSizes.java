@@ -100,17 +100,17 @@ class CameraAspectSupportedSizes {
 	    	if (supportedSizesSortedByAspectRatio != null) {
 	    		//loop thru for the match
 		    	CameraAspectSupportedSizes bestCameraAspectSupportedSizes = null;
-		    	for (CameraAspectSupportedSizes obj : supportedSizesSortedByAspectRatio) {
-		    		if (obj.aspectRatioEnum == aspectEnum)
-		    			bestCameraAspectSupportedSizes = obj;
+		    	for (CameraAspectSupportedSizes group : supportedSizesSortedByAspectRatio) {
+		    		if (group.aspectRatioEnum == aspectEnum)
+		    			bestCameraAspectSupportedSizes = group;
 		    	}
 		    	
 		    	//no matching aspect, lets try 4:3
 		    	if (bestCameraAspectSupportedSizes == null  && (aspectEnum != CameraAspectRatioEnum.ASPECT_4_3)) {
 		    		aspectEnum = CameraAspectRatioEnum.ASPECT_4_3;
-		    		for (CameraAspectSupportedSizes obj : supportedSizesSortedByAspectRatio) {
-			    		if (obj.aspectRatioEnum == aspectEnum)
-			    			bestCameraAspectSupportedSizes = obj;
+		    		for (CameraAspectSupportedSizes group : supportedSizesSortedByAspectRatio) {
+			    		if (group.aspectRatioEnum == aspectEnum)
+			    			bestCameraAspectSupportedSizes = group;
 			    	}
 		    	}
 		    	
@@ -126,28 +126,28 @@ class CameraAspectSupportedSizes {
 				
 		    	//then compare with min size, keep the smallest size that is not below min size
 		    	
-				for (CameraSizeType tmpcst : bestCameraAspectSupportedSizes.supportedSizes) {
-					Log.d("BESTSIZE", "comparing camera size "+tmpcst);
-			    	if (tmpcst.width >= minSize.width && tmpcst.height >= minSize.height) {
+				for (CameraSizeType size : bestCameraAspectSupportedSizes.supportedSizes) {
+					Log.d("BESTSIZE", "comparing camera size "+size);
+			    	if (size.width >= minSize.width && size.height >= minSize.height) {
 			    		
 			    		if (cameraSize == null) {
-			    			cameraSize = tmpcst;
+			    			cameraSize = size;
 			    			Log.d("BESTSIZE", "init best size "+cameraSize );
 			    		}
 			    		else { 
 			    			// Replaces the current pick only if the new size is no larger in both
 			    			// dimensions. A size smaller in one dimension and larger in the other
 			    			// never replaces it, so the result depends on list order.
-			    			if ((tmpcst.width <= cameraSize.width) && (tmpcst.height <= cameraSize.height)) {
-			    				cameraSize = tmpcst;
+			    			if ((size.width <= cameraSize.width) && (size.height <= cameraSize.height)) {
+			    				cameraSize = size;
 			    				Log.d("BESTSIZE", "new best size "+cameraSize );
 			    			}
 			    		}
 			    	}
 			    	else {
-			    		Log.d("BESTSIZE", "ignore camera size "+tmpcst+", smaller than "+minSize );
+			    		Log.d("BESTSIZE", "ignore camera size "+size+", smaller than "+minSize );
 			    	}
-				}// end of for (tmpcst)
+				}// end of for (size)
 	    	}
 	    	
 	    	return cameraSize;
