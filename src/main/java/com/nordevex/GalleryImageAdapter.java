@@ -100,21 +100,21 @@ class GalleryImageAdapter extends ArrayAdapter<GalleryItemData> {
     	
     	for (int i = 0; i < count; i++)
 		{
-			GalleryItemData obj = getItem(i);
+			GalleryItemData itemData = getItem(i);
 
-			if (obj.wasDownloadStarted) {
+			if (itemData.wasDownloadStarted) {
 				// no image view is attached to this item
 				
-				if (obj.imageView == null) {
-					if (obj.imageViewBitmap != null) {
-						obj.imageViewBitmap.recycle();
-						obj.imageViewBitmap = null;
+				if (itemData.imageView == null) {
+					if (itemData.imageViewBitmap != null) {
+						itemData.imageViewBitmap.recycle();
+						itemData.imageViewBitmap = null;
 					}
 					continue;
 				}
 				
-            	ImageView imageView = obj.imageView;
-            	Bitmap bitmap = obj.imageViewBitmap;
+            	ImageView imageView = itemData.imageView;
+            	Bitmap bitmap = itemData.imageViewBitmap;
             	
             	// Assign default bitmap
             	
@@ -129,13 +129,13 @@ class GalleryImageAdapter extends ArrayAdapter<GalleryItemData> {
             		bitmap.recycle();
             	}
             	
-            	obj.imageViewBitmap = null;
-            	obj.imageView = null;
+            	itemData.imageViewBitmap = null;
+            	itemData.imageView = null;
 
-            	if (obj.fetcher != null) {
-            		obj.fetcher.cancel();
+            	if (itemData.fetcher != null) {
+            		itemData.fetcher.cancel();
             	}
-            	obj.fetcher = null;
+            	itemData.fetcher = null;
 			}
 		}
     	return;

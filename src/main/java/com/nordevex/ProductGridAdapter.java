@@ -99,14 +99,14 @@ class ProductGridAdapter extends ArrayAdapter<ProductItemData> {
 		
 		for(int i=0;i<viewCount;++i)
 		{
-			ProductItemData obj = getItem(i);
+			ProductItemData itemData = getItem(i);
 			
-			if(obj.wasDownloadStarted)
+			if(itemData.wasDownloadStarted)
 			{
-				if(obj.imageView!=null)
+				if(itemData.imageView!=null)
 				{
-					ImageView  imageView = obj.imageView;
-					Bitmap originBitmap = (Bitmap)obj.imageViewBitmap;
+					ImageView  imageView = itemData.imageView;
+					Bitmap originBitmap = itemData.imageViewBitmap;
 					// MUST reset it here 
 					Integer drawable = R.drawable.dummy_100;
 					// The placeholder goes in before the bitmap is recycled, so the view never
@@ -115,13 +115,13 @@ class ProductGridAdapter extends ArrayAdapter<ProductItemData> {
 			    	// clear out old bitmaps
 			    	if(originBitmap!=null)
 			    		originBitmap.recycle();
-			    	obj.imageViewBitmap = null;
-			    	obj.imageView = null;
+			    	itemData.imageViewBitmap = null;
+			    	itemData.imageView = null;
 			    	
 			    	// A running fetch is cancelled so it cannot deliver to the cleared item.
-			    	if(obj.fetcher!=null)
-			    		obj.fetcher.cancel();
-			    	obj.fetcher = null;
+			    	if(itemData.fetcher!=null)
+			    		itemData.fetcher.cancel();
+			    	itemData.fetcher = null;
 				}
 			}
 		}

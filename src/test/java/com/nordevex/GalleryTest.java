@@ -5,7 +5,7 @@ import android.util.Log;
 
 public class GalleryTest extends AndroidTestCase {
 	
-	final static String LOG_TAG = "CategoryTest";
+	final static String LOG_TAG = "GalleryTest";
 
 	@Override
 	public void setUp() {
@@ -21,21 +21,21 @@ public class GalleryTest extends AndroidTestCase {
     	Log.d(LOG_TAG, "testAllocAndAccess");
     	// Parses the bundled raw plist and checks the entry count and the first entry's fields.
     	String xml = FileUtil.readUTF8FromRAWResource(getContext(), R.raw.velux_gallery);
-    	assertTrue("CategoryTest.testAllocAndAccess", xml != null);
+    	assertTrue("GalleryTest.testAllocAndAccess", xml != null);
     	SSPlistParser parser = SSPlistParser.parse(xml);
-    	assertTrue("CategoryTest.testAllocAndAccess", parser != null);
+    	assertTrue("GalleryTest.testAllocAndAccess", parser != null);
     	SSPlistArray rootArray = parser.getRootArray();
 		Gallery galleryObjs[] = Gallery.getGalleryObjectsFromData(rootArray);
-		assertTrue("CategoryTest.testAllocAndAccess", galleryObjs != null);
+		assertTrue("GalleryTest.testAllocAndAccess", galleryObjs != null);
 
 		// Tied to the raw resource's contents. Update this, and the first-entry values below, if
 		// that file changes.
-		assertTrue("CategoryTest.testAllocAndAccess", galleryObjs.length == 27);
+		assertTrue("GalleryTest.testAllocAndAccess", galleryObjs.length == 27);
         Gallery galleryObj = galleryObjs[0];
         
-        assertTrue("CategoryTest.testAllocAndAccess", galleryObj.getUid().equals(1));
-        assertTrue("CategoryTest.testAllocAndAccess", galleryObj.getFullURL().equals("gallery_images/17/full/image1.jpg"));
-        assertTrue("CategoryTest.testAllocAndAccess", galleryObj.getThumbURL().equals("gallery_images/17/thumb/image1.jpg"));
-        assertTrue("CategoryTest.testAllocAndAccess", galleryObj.getCaption().equals(""));
+        assertTrue("GalleryTest.testAllocAndAccess", galleryObj.getUid().equals(1));
+        assertTrue("GalleryTest.testAllocAndAccess", galleryObj.getFullURL().equals("gallery_images/17/full/image1.jpg"));
+        assertTrue("GalleryTest.testAllocAndAccess", galleryObj.getThumbURL().equals("gallery_images/17/thumb/image1.jpg"));
+        assertTrue("GalleryTest.testAllocAndAccess", galleryObj.getCaption().equals(""));
 	}
 }
