@@ -183,7 +183,6 @@ public class ViewMapActivity extends MapActivity
 		int size = listOverlays.size();
 		if (size > 0)
 		{
-			OverlayItem overlay;
 			// Bounds start inverted, with north at -90° and west at +180° in microdegrees, so the
 			// first point replaces them.
 			int nw_lat = -90000000, nw_lng = 180000000;
@@ -191,8 +190,7 @@ public class ViewMapActivity extends MapActivity
 
 			for (int i=0; i < size; i++)
 			{
-			        overlay = listOverlays.get(i);
-			        GeoPoint point = overlay.getPoint();
+			        GeoPoint point = listOverlays.get(i).getPoint();
 			        nw_lat = Math.max(nw_lat, point.getLatitudeE6());
 			        nw_lng = Math.min(nw_lng, point.getLongitudeE6());
 			        se_lat = Math.min(se_lat, point.getLatitudeE6());
